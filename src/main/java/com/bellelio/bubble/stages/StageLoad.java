@@ -1,0 +1,63 @@
+package com.bellelio.bubble.stages;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
+import com.bellelio.bubble.Assets;
+import com.bellelio.center.Screen;
+import com.bellelio.center.GameManager;
+
+public class StageLoad extends Screen {
+
+	public StageLoad(GameManager game) {
+		super(game);
+		setBackground(Color.WHITE);
+		game.createImage(Assets.LOGO)
+				.position(game.getTopInset(), game.getBottomInset()+30, Align.bottom)
+				.origin(Align.center).scale(this.getFullWidth()/getWidth()).addToStage(this);
+		
+		load = (Image)game.createColorBox(getFullWidth(), 6, Color.BLUE)
+				.position(game.getTopInset(), - getCutHeight(), Align.bottom).addToStage(this);
+		
+		
+	}
+	
+	private Image load;
+
+	@Override
+	public void act(float alpha) {
+			load.setScaleX(alpha);
+		
+	}
+
+	@Override
+	public void init() {
+		game.adBridge.refreshAds();
+	}
+
+	@Override
+	public void reStart() {
+		
+	}
+
+	@Override
+	public void back() {
+		
+	}
+
+	@Override
+	public void pause() {
+		
+	}
+
+	@Override
+	public void resume() {
+		
+	}
+
+	@Override
+	public void changing(float prePart, float percent) {
+		
+	}
+
+}

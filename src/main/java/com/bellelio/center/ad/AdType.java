@@ -1,0 +1,5 @@
+package com.bellelio.center.ad;
+
+public enum AdType{
+    fullAd,iconAd,bannerAd,nativeAd
+}

@@ -1,0 +1,130 @@
+package com.bellelio.center.ad;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.bellelio.center.AppConfig;
+import com.bellelio.center.BaseDialog;
+import com.bellelio.center.GameManager;
+
+/**
+ * 退出游戏弹框，里面展示更多游戏按钮和插屏广告
+ */
+public class ExitDialog extends BaseDialog {
+    public ExitDialog(GameManager game) {
+        super(game);
+    }
+
+    private ExitDialog self;
+
+    @Override
+    public void init() {
+        self = this;
+
+        setSize(game.getCurrentScreen().getWidth(), game.getCurrentScreen().getHeight());
+
+        addActor( //遮罩
+                (Image) game.createColorBox(game.getCurrentScreen().getFullWidth(), game.getCurrentScreen().getFullHeight(), Color.DARK_GRAY)
+                        .setPos(-game.getCurrentScreen().getCutWidth(), -game.getCurrentScreen().getCutHeight())
+                        .getActor()
+        );
+
+        Image tips = (Image) game.createImage("ad/exit.png").getActor(); //提醒文字
+        tips.setPosition(getWidth()/2, game.getCurrentScreen().getCutAndHeight(), Align.top);
+        addActor(tips);
+
+        final Image more = (Image) game.createImage("ad/more-anniu.png")
+                .asButton()
+                .getActor();
+        more.setPosition(getWidth()/2, 15, Align.bottom);
+        more.addListener(new ClickListener(){
+            @Override
+            public void clicked(InputEvent event, float x, float y){
+                Gdx.net.openURI(AppConfig.moreGamesUrl);
+            }
+        });
+        addActor(more); //更多游戏按钮
+
+        Image yes = (Image) game.createImage("ad/yes-anniu.png")
+                .asButton()
+                .getActor();
+        yes.setPosition(more.getX()-yes.getWidth()-30, more.getY()+more.getHeight()/2, Align.left);
+        yes.addListener(new ClickListener(){
+            @Override
+            public void clicked(InputEvent event, float x, float y){
+                Gdx.app.exit();
+            }
+        });
+        addActor(yes); //确定按钮
+
+        Image no = (Image) game.createImage("ad/cancel-anniu.png")
+                .asButton()
+                .getActor();
+        no.setPosition(more.getX()+more.getWidth()+30, more.getY()+more.getHeight()/2, Align.left);
+        no.addListener(new ClickListener(){
+            @Override
+            public void clicked(InputEvent event, float x, float y){
+                self.game.closeTopDialog();
+            }
+        });
+        addActor(no); //取消按钮
+
+        final String fullAd = AdManager.pickFullAd(game, true);
+        if (AdManager.isAdReady(fullAd, AdType.fullAd)){
+            Image ad = (Image) game.wrapActor(new Image(AdManager.getAdTexture(fullAd)))
+                    .asButton()
+                    .getActor();
+
+            ad.setOrigin(Align.bottom);
+            if (AppConfig.orientation == 1) {
+                ad.setScale((getWidth() - 80) / ad.getWidth());
+                ad.setPosition(getWidth() / 2, more.getY() + more.getHeight() + 25, Align.bottom);
+            } else {
+                ad.setScale((getHeight() - tips.getHeight() - more.getHeight() - more.getY() - 10) / ad.getHeight());
+                ad.setPosition(getWidth() / 2, more.getY() + more.getHeight() + 10, Align.bottom);
+            }
+
+            ad.addListener(new ClickListener(){
+                @Override
+                public void clicked(InputEvent event, float x, float y){
+                    self.onClick(fullAd);
+                }
+            });
+            addActor(ad);
+
+            Image adTips = (Image) game.createImage("ad/ad.png")
+                    .getActor();
+            Vector2 p = ad.localToStageCoordinates(new Vector2(0, 0));
+            adTips.setPosition(p.x, p.y);
+            addActor(adTips);
+        }
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+    @Override
+    public void close() {
+
+    }
+
+    @Override
+    public void show() {
+        game.platform.hideBanner();
+        game.platform.hideIconAd();
+    }
+
+    public void onClick(String ad){
+        String adId = ad;
+        adId += AdManager.getAdSuffix(ad);
+
+        AdManager.reportClick(adId, AdType.fullAd, "exit");
+        game.platform.openAd(ad);
+    }
+}
