@@ -160,9 +160,9 @@ public abstract class GameManager implements ApplicationListener {
         this.stage.setOff();
         this.isMusic = this.prefs.getBoolean("isMusic", true);
         this.isSound = this.prefs.getBoolean("isSound", true);
-        AdManager.game = this;
-        AdManager.initConfig();
-        AdManager.initAds();
+        AdManager.gameConfig = this;
+        AdManager.loadAdConfig();
+        AdManager.startDownloadThread();
         if (this.mainScreen == null) {
             this.mainScreen = new MainScreen(this.adBridge);
         }
@@ -560,11 +560,12 @@ public abstract class GameManager implements ApplicationListener {
         Iterator<ParticleEmitter> it = pe.getEmitters().iterator();
         while (it.hasNext()) {
             ParticleEmitter emitter = it.next();
-            String s = emitter.getImagePath();
-            if (s != null) {
+            Array<Sprite> sprites = new Array<>();
+            for (String s : emitter.getImagePaths()) {
                 String folder = filePath.substring(0, filePath.lastIndexOf("/") + 1);
-                emitter.setSprite(new Sprite(getRegion(String.valueOf(folder) + new File(s.replace('\\', '/')).getName())));
+                sprites.add(new Sprite(getRegion(String.valueOf(folder) + new File(s.replace('\\', '/')).getName())));
             }
+            emitter.setSprites(sprites);
         }
         return pe;
     }
@@ -785,10 +786,10 @@ public abstract class GameManager implements ApplicationListener {
             }
             return;
         }
-        this.adBridge.resume();
-        this.adBridge.dispose();
-        String ad = AdManager.selectAd(this, true);
-        if (!AdManager.hasAd(ad, AdType.fullAd)) {
+        this.adBridge.hideBanner();
+        this.adBridge.hideIconAds();
+        String ad = AdManager.pickNextFullAd(this, true);
+        if (!AdManager.isAdFileCached(ad, AdType.fullAd)) {
             if (callback != null) {
                 callback.call();
             }
@@ -806,8 +807,8 @@ public abstract class GameManager implements ApplicationListener {
      * adBridge must not be null.
      */
     public final void showAd(VoidCallback callback, String id) {
-        if (this.adBridge.isReady()) {
-            this.adBridge.setEventHandler(callback);
+        if (this.adBridge.isFullAdReady()) {
+            this.adBridge.showInterstitial(callback);
         } else {
             showFullAd(callback, id);
         }

@@ -84,7 +84,7 @@ public class BannerAdController {
         GDPRConsentState state = GDPR.getInstance().getConsentState();
 
         Bundle extras = new Bundle();
-        if (state.getConsent().isPersonalConsent()) {
+        if (!state.getConsent().isPersonalConsent()) {
             extras.putString("npa", "1");
         }
 

@@ -121,7 +121,7 @@ public class InterstitialAdsController {
                     .build();
 
             Bundle vungleExtras = new Bundle();
-            if (state.getConsent().isPersonalConsent()) {
+            if (!state.getConsent().isPersonalConsent()) {
                 vungleExtras.putString("npa", "1");
             }
 

@@ -82,11 +82,11 @@ public final class BubbleActor extends Group implements Pool.Poolable {
 		setTouchable(Touchable.disabled);
 		this.soundPlayer = soundPlayer;
 		this.stage2 = (StageGame) soundPlayer.getAttribute("stageGame");
-		this.topLabel = (Label) soundPlayer.createLabel("id0").color(Color.BLACK).build();
+		this.topLabel = (Label) soundPlayer.createLabel("id0").setColor(Color.BLACK).build();
 		this.topLabel.setFontScale(0.5f);
 		this.topLabel.setSize(this.topLabel.getPrefWidth(), this.topLabel.getPrefHeight());
 		this.topLabel.setAlignment(1);
-		this.bottomLabel = (Label) soundPlayer.createLabel("id0").color(Color.BLACK).build();
+		this.bottomLabel = (Label) soundPlayer.createLabel("id0").setColor(Color.BLACK).build();
 		this.bottomLabel.setFontScale(0.5f);
 		// The size is taken from topLabel's preferred size, not bottomLabel's; both labels use the
 		// same text and scale.

@@ -45,6 +45,6 @@ public final class FillBar extends Actor {
         float color = batch.getPackedColor();
         batch.setColor(getColor());
         batch.draw(region, getX(), getY());
-        batch.setColor(color);
+        batch.setPackedColor(color);
     }
 }

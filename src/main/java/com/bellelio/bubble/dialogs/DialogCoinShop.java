@@ -52,7 +52,7 @@ public class DialogCoinShop extends BaseDialog {
             final int index = t;
             Group item = new Group();
             item.setTransform(false);
-            Image image = (Image) game.createImage(Assets.ImageIds.SHOP_ITEM_BG).size(422, 90).addTo(item);
+            Image image = (Image) game.createImage(Assets.ImageIds.SHOP_ITEM_BG).setSize(422, 90).addTo(item);
             item.setSize(image.getWidth(), image.getHeight());
             item.setOrigin(Align.center);
             item.setPosition(innerTable.getWidth() / 2, (4 - t) * 115 + 70, Align.center);
@@ -61,7 +61,7 @@ public class DialogCoinShop extends BaseDialog {
             game.createImage(coinsImg[t]).position(60, item.getHeight() / 2, Align.center).addTo(item);
 
             //text
-            game.wrap(new Label("x " + coins[t], (Label.LabelStyle) game.getAttribute(Assets.LabelStyles.INFO_TEXT)))
+            game.wrapActor(new Label("x " + coins[t], (Label.LabelStyle) game.getAttribute(Assets.LabelStyles.INFO_TEXT)))
                     .position(getWidth() / 2 - 90, item.getHeight() / 2, Align.center).pack().addTo(item);
             //button
             if (index == 0) {
@@ -90,7 +90,7 @@ public class DialogCoinShop extends BaseDialog {
                 });
             } else {
                 Button purchase = (Button) game.createButton(Assets.ImageIds.BUY_BUTTON).position(item.getWidth() - 10, item.getHeight() / 2, Align.right).clickable().addTo(item);
-                game.wrap(new Label(prices[index - 1], (Label.LabelStyle) game.getAttribute(Assets.LabelStyles.PRICE_TEXT))).position(purchase.getWidth() / 2, purchase.getHeight() / 2 + 8, Align.center)
+                game.wrapActor(new Label(prices[index - 1], (Label.LabelStyle) game.getAttribute(Assets.LabelStyles.PRICE_TEXT))).position(purchase.getWidth() / 2, purchase.getHeight() / 2 + 8, Align.center)
                         .addTo(purchase);
                 purchase.addListener(new ClickListener() {
                     public void clicked(InputEvent event, float x,
@@ -123,12 +123,12 @@ public class DialogCoinShop extends BaseDialog {
         float screenWidth = getWidth();
         float screenHeight = getHeight();
         Group tipGroup = new Group();
-        Image popImg = (Image) game.createImage(pop).get();
+        Image popImg = (Image) game.createImage(pop).getActor();
         tipGroup.setSize(popImg.getWidth(), popImg.getHeight());
         tipGroup.setPosition(screenWidth / 2, screenHeight / 2, Align.center);
         addActor(tipGroup);
         tipGroup.addActor(popImg);
-        Label label = (Label)game.wrap(new Label(tips,
+        Label label = (Label)game.wrapActor(new Label(tips,
                 style)).position(
                 tipGroup.getWidth() / 2, tipGroup.getHeight() / 2, Align.center).addTo(tipGroup);
         label.setAlignment(Align.center);

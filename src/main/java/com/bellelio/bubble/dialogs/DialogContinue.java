@@ -31,7 +31,7 @@ public class DialogContinue extends BaseDialog {
     public void init() {
         setBackground(Assets.ImageIds.CONTINUE_BG);
 
-        Image clock = (Image) game.createImage(Assets.ImageIds.CONTINUE_CLOCK).origin(Align.center).position(getWidth() / 2, getHeight() + 60, Align.bottom).addTo(this);
+        Image clock = (Image) game.createImage(Assets.ImageIds.CONTINUE_CLOCK).setAlign(Align.center).position(getWidth() / 2, getHeight() + 60, Align.bottom).addTo(this);
         clock.addAction(Actions.forever(Actions.rotateBy(10, 0.2f)));
         timeNum = new CoinCounter(game.loadFrames("menu/lv.png", 10));
         timeNum.setOrigin(Align.center);
@@ -90,7 +90,7 @@ public class DialogContinue extends BaseDialog {
         });
 
         Group coinsGroup = new Group();
-        Image icon = (Image) game.createImage(Assets.ButtonIds.COINS_BAR).at(0, 0).origin(Align.center).addTo(coinsGroup);
+        Image icon = (Image) game.createImage(Assets.ButtonIds.COINS_BAR).setPosition(0, 0).setAlign(Align.center).addTo(coinsGroup);
         game.createImage(Assets.ButtonIds.COIN_ICON).position(0, icon.getY(Align.center), Align.center).addTo(coinsGroup);
         Image coinShop = (Image) game.createImage(Assets.ButtonIds.COIN_SHOP_BUTTON).position(icon.getWidth() - 10, icon.getY(Align.center), Align.center).clickable().addTo(coinsGroup);
 
@@ -100,7 +100,7 @@ public class DialogContinue extends BaseDialog {
         addActor(coinsGroup);
 
         coinsNum = new CoinCounter(game.loadFrames("menu/jb.png", 10));
-        coinsNum.setNumber(game.prefs.getInteger("coins", 0));
+        coinsNum.setValue(game.prefs.getInteger("coins", 0));
         coinsNum.setPosition(coinsGroup.getWidth() / 2, coinsGroup.getHeight() / 2, Align.center);
         coinsGroup.addActor(coinsNum);
 
@@ -123,7 +123,7 @@ public class DialogContinue extends BaseDialog {
 
     public void resume() {
         adOpen = false;
-        coinsNum.setNumber(game.prefs.getInteger("coins", 0));
+        coinsNum.setValue(game.prefs.getInteger("coins", 0));
     }
 
     public void close() {
@@ -133,7 +133,7 @@ public class DialogContinue extends BaseDialog {
         adOpen = false;
         setStartActions(game.minFps);
         time = 11;
-        coinsNum.setNumber(game.prefs.getInteger("coins", 0));
+        coinsNum.setValue(game.prefs.getInteger("coins", 0));
         clearActions();
         addAction(new Action() {
             @Override
@@ -147,26 +147,26 @@ public class DialogContinue extends BaseDialog {
                     game.showCachedDialog(DialogFaild.class);
                     return true;
                 }else{
-                    timeNum.setNumber((int) time);
+                    timeNum.setValue((int) time);
                 }
                 return false;
             }
         });
 
-        game.adBridge.notifyContinueDialog();
-        game.adBridge.refreshBanner();
+        game.adBridge.showNative();
+        game.adBridge.showBanner();
     }
 
     private void showTips(String tips, String pop, Label.LabelStyle style) {
         float screenWidth = getWidth();
         float screenHeight = getHeight();
         Group tipGroup = new Group();
-        Image popImg = (Image) game.createImage(pop).get();
+        Image popImg = (Image) game.createImage(pop).getActor();
         tipGroup.setSize(popImg.getWidth(), popImg.getHeight());
         tipGroup.setPosition(screenWidth / 2, screenHeight / 2, Align.center);
         addActor(tipGroup);
         tipGroup.addActor(popImg);
-        Label label = (Label) game.wrap(new Label(tips,
+        Label label = (Label) game.wrapActor(new Label(tips,
                 style)).position(
                 tipGroup.getWidth() / 2, tipGroup.getHeight() / 2, Align.center).addTo(tipGroup);
         label.setAlignment(Align.center);

@@ -31,12 +31,12 @@ public class DialogFaild extends BaseDialog {
         //title
         game.createImage(Assets.ImageIds.FAIL_TITLE).position(getWidth() / 2, getHeight(), Align.top).addTo(this);
 
-        game.createImage(Assets.ImageIds.INFO_BG).size(386, 140).position(getWidth() / 2, getHeight() / 2 - 50, Align.center).addTo(this);
-        Label coinsNum = (Label) game.wrap(new Label("Score: 0", (Label.LabelStyle) game.getAttribute(Assets.LabelStyles.INFO_TEXT))).pack().position(getWidth() / 2 - 150, getHeight() / 2 - 20, Align.left).addTo(this);
+        game.createImage(Assets.ImageIds.INFO_BG).setSize(386, 140).position(getWidth() / 2, getHeight() / 2 - 50, Align.center).addTo(this);
+        Label coinsNum = (Label) game.wrapActor(new Label("Score: 0", (Label.LabelStyle) game.getAttribute(Assets.LabelStyles.INFO_TEXT))).pack().position(getWidth() / 2 - 150, getHeight() / 2 - 20, Align.left).addTo(this);
         coinsNum.setAlignment(Align.left);
-        Label coinsReward = (Label) game.wrap(new Label("Reward: 0", (Label.LabelStyle) game.getAttribute(Assets.LabelStyles.INFO_TEXT))).pack().position(getWidth() / 2 - 150, getHeight() / 2 - 80, Align.left).addTo(this);
+        Label coinsReward = (Label) game.wrapActor(new Label("Reward: 0", (Label.LabelStyle) game.getAttribute(Assets.LabelStyles.INFO_TEXT))).pack().position(getWidth() / 2 - 150, getHeight() / 2 - 80, Align.left).addTo(this);
         coinsReward.setAlignment(Align.left);
-        game.createImage(Assets.ImageIds.DIAMONDS_1).origin(Align.center).scale(0.9f).position(coinsReward.getX() + 250, getHeight() / 2 - 80, Align.left).addTo(this);
+        game.createImage(Assets.ImageIds.DIAMONDS_1).setAlign(Align.center).setScaleTo(0.9f).position(coinsReward.getX() + 250, getHeight() / 2 - 80, Align.left).addTo(this);
 
         retryBtn = (Image) game.createImage(Assets.ImageIds.RETRY_BUTTON).position(getWidth() / 2 + 10, 60 , Align.bottomLeft).clickable().addTo(this);
         retryBtn.addListener(new ClickListener() {
@@ -46,7 +46,7 @@ public class DialogFaild extends BaseDialog {
                 game.setScreen(StageSelect.class);
                 game.playSound(Assets.SoundIds.CLICK);
                 int level = (Integer) game.getAttribute("level");
-                game.adBridge.logEvent("retryLevel"+level);
+                game.adBridge.trackEvent("retryLevel"+level);
             }
         });
 
@@ -59,11 +59,11 @@ public class DialogFaild extends BaseDialog {
             }
         });
 
-        game.createImage(Assets.ImageIds.STAR).origin(Align.center).scale(0.8f).rotation(20).position(getWidth() / 2 - 140, getHeight() - 185 - 15, Align.center).addTo(this);
-        game.createImage(Assets.ImageIds.STAR).origin(Align.center).scale(1f).position(getWidth() / 2, getHeight() - 185, Align.center).addTo(this);
-        game.createImage(Assets.ImageIds.STAR).origin(Align.center).scale(0.8f).rotation(-20).position(getWidth() / 2 + 140, getHeight() - 185 - 15, Align.center).addTo(this);
+        game.createImage(Assets.ImageIds.STAR).setAlign(Align.center).setScaleTo(0.8f).rotation(20).position(getWidth() / 2 - 140, getHeight() - 185 - 15, Align.center).addTo(this);
+        game.createImage(Assets.ImageIds.STAR).setAlign(Align.center).setScaleTo(1f).position(getWidth() / 2, getHeight() - 185, Align.center).addTo(this);
+        game.createImage(Assets.ImageIds.STAR).setAlign(Align.center).setScaleTo(0.8f).rotation(-20).position(getWidth() / 2 + 140, getHeight() - 185 - 15, Align.center).addTo(this);
 
-        if (AdManager.isIconAdEnabled()){
+        if (AdManager.isInGameIconAdEnabled()){
             iconAdGroup = new IconAdBar(game, 2, "Home", 50);
             iconAdGroup.setPosition(getWidth() / 2, getHeight() + 80, Align.bottom);
             addActor(iconAdGroup);
@@ -91,8 +91,8 @@ public class DialogFaild extends BaseDialog {
                 setStartActions(game.minFps);
                 retryBtn.addAction(Actions.sequence(Actions.delay(0.2f), Actions.alpha(1, 0.2f, Interpolation.circleOut)));
                 menuBtn.addAction(Actions.sequence(Actions.delay(0.4f), Actions.alpha(1, 0.2f, Interpolation.circleOut)));
-                game.adBridge.notifyFailDialog();
-                game.adBridge.refreshBanner();
+                game.adBridge.showNative();
+                game.adBridge.showBanner();
             }
         }, "LoseDialog");
     }

@@ -37,20 +37,20 @@ public class DialogGift extends BaseDialog {
         levelActor.setPosition(getWidth() / 2  + 90, getHeight() - 60, Align.top);
         addActor(levelActor);
 
-        Image circle = (Image)game.createImage(Assets.ButtonIds.GIFT_LIGHT).origin(Align.center).position(getWidth() / 2, getHeight() / 2, Align.center).addTo(this);
+        Image circle = (Image)game.createImage(Assets.ButtonIds.GIFT_LIGHT).setAlign(Align.center).position(getWidth() / 2, getHeight() / 2, Align.center).addTo(this);
         circle.addAction(Actions.forever(Actions.rotateBy(30, 0.1f)));
         final Group gift = new Group();
         gift.setSize(215, 215);
         gift.setOrigin(Align.center);
         game.createImage(Assets.ButtonIds.GIFT_BOX).position(gift.getWidth() / 2, 0, Align.bottom).addTo(gift);
-        final Image giftTop = (Image)game.createImage(Assets.ButtonIds.GIFT_LID).origin(Align.bottomRight).position(gift.getWidth() / 2, gift.getHeight(), Align.top).addTo(gift);
+        final Image giftTop = (Image)game.createImage(Assets.ButtonIds.GIFT_LID).setAlign(Align.bottomRight).position(gift.getWidth() / 2, gift.getHeight(), Align.top).addTo(gift);
         gift.addAction(Actions.repeat(-1, Actions.sequence(Actions.delay(0.8f),
                 Actions.scaleTo(1.1f, 0.9f, 0.2f), Actions.scaleTo(0.9f, 1.1f, 0.15f), Actions.scaleTo(1.08f, 0.92f, 0.1f), Actions.scaleTo(0.95f, 1.05f, 0.06f), Actions.scaleTo(1f, 1f, 0.06f)
                 )));
         gift.setPosition(getWidth() / 2, getHeight() / 2 + 10, Align.center);
         addActor(gift);
         final Image giftads = (Image)game.createImage(Assets.ButtonIds.GIFT_AD_BADGE).position(gift.getX(Align.left) + 20, gift.getY(Align.bottom) + 20, Align.center).addTo(this);
-        final Image finger = (Image)game.createImage(Assets.ButtonIds.FINGER).origin(Align.bottomRight).position(getWidth() / 2  + 90, getHeight() / 2 - 10, Align.center).addTo(this);
+        final Image finger = (Image)game.createImage(Assets.ButtonIds.FINGER).setAlign(Align.bottomRight).position(getWidth() / 2  + 90, getHeight() / 2 - 10, Align.center).addTo(this);
         finger.addAction(Actions.forever(Actions.sequence(Actions.delay(1.5f), Actions.rotateBy(10, 0.3f, Interpolation.pow3Out), Actions.rotateBy(-10, 0.3f, Interpolation.pow3In))));
 
         //gift content
@@ -66,8 +66,8 @@ public class DialogGift extends BaseDialog {
             num = 5;
         }
         final int moves = num;
-        final Image giftGv = (Image)game.createImage("game/tool" + num + "more.png").origin(Align.center).scale(0)
-                .position(getWidth() / 2, getHeight() / 2 + 10, Align.center).visible(false).addTo(this);
+        final Image giftGv = (Image)game.createImage("game/tool" + num + "more.png").setAlign(Align.center).setScaleTo(0)
+                .position(getWidth() / 2, getHeight() / 2 + 10, Align.center).setVisible(false).addTo(this);
 
         gift.addListener(new ClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class DialogGift extends BaseDialog {
         });
         finger.addListener(gift.getListeners().first());
 
-        Image continueBtn = (Image) game.createImage(Assets.ButtonIds.CONTINUE_BUTTON).origin(Align.center).position(getWidth() / 2, 50, Align.bottom).clickable().scale(0.8f).addTo(this);
+        Image continueBtn = (Image) game.createImage(Assets.ButtonIds.CONTINUE_BUTTON).setAlign(Align.center).position(getWidth() / 2, 50, Align.bottom).clickable().setScaleTo(0.8f).addTo(this);
         continueBtn.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 game.putAttribute("isUseExtensionCord",false);
@@ -127,7 +127,7 @@ public class DialogGift extends BaseDialog {
 
     public void show() {
         int level = (Integer) game.getAttribute("level");
-        levelActor.setNumber(level);
+        levelActor.setValue(level);
         game.putAttribute("isUseMoves", 0);
         game.putAttribute("retryGame", false);
         game.putAttribute("isUnlockedNewLevel", false);

@@ -46,34 +46,34 @@ public class DialogNext extends BaseDialog{
 		this.setBackground(Assets.ImageIds.DIALOG_BG);
 		
 		game.createImage(Assets.ImageIds.WIN_TITLE)
-		.alignAt(this.getWidth()/2f, this.getHeight(),Align.top)
+		.position(this.getWidth()/2f, this.getHeight(),Align.top)
 		.addTo(this);
 		
 		game.createImage(Assets.ImageIds.BOARD)
-		.size(386,140).alignAt(getWidth()/2f, getHeight()/2f-50,Align.center)
+		.setSize(386,140).position(getWidth()/2f, getHeight()/2f-50,Align.center)
 		.addTo(this);
 		
-		scoreLab = (Label)game.wrap(new Label("Score: 999999", (LabelStyle)game.getValue(Assets.LabelStyles.NORMAL)))
+		scoreLab = (Label)game.wrapActor(new Label("Score: 999999", (LabelStyle)game.getAttribute(Assets.LabelStyles.NORMAL)))
 		.pack()
-		.alignAt(getWidth()/2f-150, getHeight()/2f-20,Align.left)
+		.position(getWidth()/2f-150, getHeight()/2f-20,Align.left)
 		.addTo(this);
 		scoreLab.setAlignment(Align.left);
 		
-		rewardLab = (Label)game.wrap(new Label("Reward: 999999", (LabelStyle)game.getValue(Assets.LabelStyles.NORMAL)))
+		rewardLab = (Label)game.wrapActor(new Label("Reward: 999999", (LabelStyle)game.getAttribute(Assets.LabelStyles.NORMAL)))
 		.pack()
-		.alignAt(getWidth()/2f-150, getHeight()/2f-80,Align.left)
+		.position(getWidth()/2f-150, getHeight()/2f-80,Align.left)
 		.addTo(this);
 		rewardLab.setAlignment(Align.left);
 		
 		game.createImage(Assets.ImageIds.COIN_ICON)
-		.origin(Align.center)
-		.scale(0.9f)
-		.alignAt(rewardLab.getX()+250, getHeight()/2f-80,Align.left)
+		.setAlign(Align.center)
+		.setScaleTo(0.9f)
+		.position(rewardLab.getX()+250, getHeight()/2f-80,Align.left)
 		.addTo(this);
 		
 		
 		nextBtn = (Image)game.createImage(Assets.ImageIds.NEXT_BTN)
-		.alignAt(getWidth()/2f+10, 60,Align.bottomLeft)
+		.position(getWidth()/2f+10, 60,Align.bottomLeft)
 		.clickable()
 		.addTo(this);
 		
@@ -81,12 +81,12 @@ public class DialogNext extends BaseDialog{
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.closeDialog();
+				game.closeTopDialog();
 				
 				if(gotoWorld){
-					game.setStage(StageWorld.class);
+					game.setScreen(StageWorld.class);
 				}else{
-					game.setStage(StageSelect.class);
+					game.setScreen(StageSelect.class);
 				}
 				
 				game.playSound(Assets.SoundIds.CLICK);
@@ -95,7 +95,7 @@ public class DialogNext extends BaseDialog{
 		});
 		
 		menuBtn = (Image)game.createImage(Assets.ImageIds.WIN_MENU_BTN)
-		.alignAt(getWidth()/2f-10, 60,Align.bottomRight)
+		.position(getWidth()/2f-10, 60,Align.bottomRight)
 		.clickable()
 		.addTo(this);
 		
@@ -103,57 +103,57 @@ public class DialogNext extends BaseDialog{
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.putValue("isUnlockedNewLevel", false);
+				game.putAttribute("isUnlockedNewLevel", false);
 
-				game.closeDialog();
-				game.setStage(StageSelect.class);
+				game.closeTopDialog();
+				game.setScreen(StageSelect.class);
 				game.playSound(Assets.SoundIds.CLICK);
 			}
 			
 		});
 		
 		unstar1 = (Image)game.createImage(Assets.ImageIds.STAR_EMPTY)
-		.origin(Align.center)
-		.scale(0.8f)
+		.setAlign(Align.center)
+		.setScaleTo(0.8f)
 		.rotation(20)
-		.alignAt(getWidth()/2f-140, getHeight()-185-15,Align.center)
+		.position(getWidth()/2f-140, getHeight()-185-15,Align.center)
 		.addTo(this);
 		
 		unstar2 = (Image)game.createImage(Assets.ImageIds.STAR_EMPTY)
-		.origin(Align.center)
-		.scale(1f)
-		.alignAt(getWidth()/2f, getHeight()-185,Align.center)
+		.setAlign(Align.center)
+		.setScaleTo(1f)
+		.position(getWidth()/2f, getHeight()-185,Align.center)
 		.addTo(this);
 		
 		unstar3 = (Image)game.createImage(Assets.ImageIds.STAR_EMPTY)
-		.origin(Align.center)
-		.scale(0.8f)
+		.setAlign(Align.center)
+		.setScaleTo(0.8f)
 		.rotation(-20)
-		.alignAt(getWidth()/2f+140, getHeight()-185-15,Align.center)
+		.position(getWidth()/2f+140, getHeight()-185-15,Align.center)
 		.addTo(this);
 		
 		star1 = (Image)game.createImage(Assets.ImageIds.STAR)
-		.origin(Align.center)
-		.scale(0.8f)
-		.visible(false)
-		.alignAt(getWidth()/2f-150, getHeight()-185-15,Align.center)
+		.setAlign(Align.center)
+		.setScaleTo(0.8f)
+		.setVisible(false)
+		.position(getWidth()/2f-150, getHeight()-185-15,Align.center)
 		.addTo(this);
 		
 		star2 = (Image)game.createImage(Assets.ImageIds.STAR)
-		.origin(Align.center)
-		.scale(1f)
-		.visible(false)
-		.alignAt(getWidth()/2f, getHeight()-185,Align.center)
+		.setAlign(Align.center)
+		.setScaleTo(1f)
+		.setVisible(false)
+		.position(getWidth()/2f, getHeight()-185,Align.center)
 		.addTo(this);
 		
 		star3 = (Image)game.createImage(Assets.ImageIds.STAR)
-		.origin(Align.center)
-		.scale(0.8f)
-		.visible(false)
-		.alignAt(getWidth()/2f+150, getHeight()-185-15,Align.center)
+		.setAlign(Align.center)
+		.setScaleTo(0.8f)
+		.setVisible(false)
+		.position(getWidth()/2f+150, getHeight()-185-15,Align.center)
 		.addTo(this);
 		
-		if(AdManager.isIconAdEnabled()){
+		if(AdManager.isInGameIconAdEnabled()){
 			iconAdGroup = new IconAdBar(game, 2,"Home",50);
 			iconAdGroup.setPosition(getWidth()/2f, getHeight()+80, Align.bottom);
 			addActor(iconAdGroup);
@@ -185,7 +185,7 @@ public class DialogNext extends BaseDialog{
 		star3.setVisible(false);
 		nextBtn.getColor().a=0;
 		menuBtn.getColor().a=0;
-		game.runCallback(new VoidCallback() {
+		game.showAd(new VoidCallback() {
 			@Override
 			public void call() {
 				showActor();
@@ -207,9 +207,9 @@ public class DialogNext extends BaseDialog{
 		
 		// "level", "score" and "rate" must already be stored as Integer values before show, or the
 		// casts fail.
-		final int level = (Integer)game.getValue("level");
-		int score = (Integer)game.getValue("score");
-		int rate = (Integer)game.getValue("rate");
+		final int level = (Integer)game.getAttribute("level");
+		int score = (Integer)game.getAttribute("score");
+		int rate = (Integer)game.getAttribute("rate");
 		// Example: rate 3 gives 75 plus 0 to 10, so 75 to 85 coins; rate 0 still gives 0 to 10.
 		int reward = rate*25+MathUtils.random(0,10);
 		
@@ -258,13 +258,13 @@ public class DialogNext extends BaseDialog{
 				nextBtn.addAction(sequence(delay(0.2f),alpha(1, 0.2f, Interpolation.circleOut)));
 				
 				if(level>3){
-					game.platform.showInterstitial();
+					game.adBridge.showInterstitial(null);
 				}
 			}
 			
 		})));
 		
-		game.platform.trackEvent("passLevel"+level);
+		game.adBridge.trackEvent("passLevel"+level);
 		gotoWorld = false;
 		int nextlevel = (level+1);
 		// Example with totalLevel 20: level 20 or 40 ends a world, level 21 does not.
@@ -277,14 +277,14 @@ public class DialogNext extends BaseDialog{
 			game.prefs.putBoolean("level"+nextlevel, true);
 			game.prefs.putInteger("levelNow", nextlevel);
 			
-			game.putValue("isUnlockedNewLevel", true);
+			game.putAttribute("isUnlockedNewLevel", true);
 
 			if(level%StageSelect.totalLevel==0){
 				// Example with totalLevel 20: level 20 passed gives nextlevel 21 and world
 				// (21-1)/20+1 = 2.
 				StageSelect.world=(nextlevel-1)/StageSelect.totalLevel+1;
-				game.putValue("isUnlockNewWorld", true);
-				game.putValue("world",StageSelect.world);
+				game.putAttribute("isUnlockNewWorld", true);
+				game.putAttribute("world",StageSelect.world);
 			}
 		}
 		// Best rate and best score per level are kept separately and only raised, never lowered.
@@ -296,8 +296,8 @@ public class DialogNext extends BaseDialog{
 		}
 		// One flush writes the coins, unlock, rate and score changes together.
 		game.prefs.flush();
-		game.platform.showBanner();
-		game.platform.showNative();
+		game.adBridge.showBanner();
+		game.adBridge.showNative();
 	}
 
 }

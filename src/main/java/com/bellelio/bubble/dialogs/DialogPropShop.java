@@ -60,16 +60,16 @@ public class DialogPropShop extends BaseDialog{
 	@Override
 	public void init() {
 		// "BuyTools" must be an Integer from 0 to 3, or the array lookups throw.
-		toolsId=(Integer)game.getValue("BuyTools");
+		toolsId=(Integer)game.getAttribute("BuyTools");
 		this.setBackground(Assets.ImageIds.SHOP_BG);
 		
 		game.createImage(Assets.ImageIds.SHOP_TITLE)
-		.alignAt(this.getWidth()/2f, this.getHeight()-38,Align.top)
+		.position(this.getWidth()/2f, this.getHeight()-38,Align.top)
 		.addTo(this);
 		
-		lb=(ScaledLabel)game.wrap(
-				new ScaledLabel(labs[toolsId], (LabelStyle)game.getValue(Assets.LabelStyles.NORMAL)))
-		.alignAt(this.getWidth()/2f, this.getHeight()-120,Align.top)
+		lb=(ScaledLabel)game.wrapActor(
+				new ScaledLabel(labs[toolsId], (LabelStyle)game.getAttribute(Assets.LabelStyles.NORMAL)))
+		.position(this.getWidth()/2f, this.getHeight()-120,Align.top)
 		.addTo(this);
 		lb.setAlignment(Align.center);
 		lb.setScale(0.8f);
@@ -92,18 +92,18 @@ public class DialogPropShop extends BaseDialog{
 			Group itemGroup = new Group();
 			itemGroup.setTransform(false);
 			Image bg = (Image)game.createImage(Assets.ImageIds.ITEM_BG)
-			.size(422,90)
+			.setSize(422,90)
 			.addTo(itemGroup);
 			itemGroup.setSize(bg.getWidth(), bg.getHeight());
 			itemGroup.setOrigin(Align.center);
 			// Rows are stacked from the top: i=0 at y 430, i=3 at y 70, 120 apart.
 			itemGroup.setPosition(listGroup.getWidth()/2f, ((3-i)*120)+70, Align.center);
 			game.createImage(toolsIcons[toolsId])
-			.alignAt(70, bg.getHeight()/2f,Align.center)
-			.name("image"+i)
+			.position(70, bg.getHeight()/2f,Align.center)
+			.setName("image"+i)
 			.addTo(itemGroup);
-			game.wrap(new Label("x "+nums[i], (LabelStyle)game.getValue(Assets.LabelStyles.NORMAL)))
-			.alignAt(this.getWidth()/2f-90, bg.getHeight()/2f,Align.center)
+			game.wrapActor(new Label("x "+nums[i], (LabelStyle)game.getAttribute(Assets.LabelStyles.NORMAL)))
+			.position(this.getWidth()/2f-90, bg.getHeight()/2f,Align.center)
 			.pack().addTo(itemGroup);
 			
 			// The first pack has no tag; tag is null only when i is 0, which the i>0 check below
@@ -124,17 +124,17 @@ public class DialogPropShop extends BaseDialog{
 			// Copied into a final so each click listener keeps its own column index.
 			final int slot=i;
 			Button buyBtn = (Button)game.createButton(Assets.ImageIds.BUY_BTN)
-			.alignAt(itemGroup.getWidth()-20, itemGroup.getHeight()/2f, Align.right)
+			.position(itemGroup.getWidth()-20, itemGroup.getHeight()/2f, Align.right)
 			.clickable()
 			.addTo(itemGroup);
 			game.createImage(Assets.ImageIds.COIN_ICON)
-			.origin(Align.center)
-			.scale(0.7f)
-			.alignAt(buyBtn.getWidth()/2f+17, buyBtn.getHeight()/2f,Align.right)
+			.setAlign(Align.center)
+			.setScaleTo(0.7f)
+			.position(buyBtn.getWidth()/2f+17, buyBtn.getHeight()/2f,Align.right)
 			.addTo(buyBtn);
-			game.wrap(new Label(""+prices[toolsId][i], (LabelStyle)game.getValue(Assets.LabelStyles.PRICE)))
-			.name("pricelb"+i)
-			.alignAt(buyBtn.getWidth()/2f-3, buyBtn.getHeight()/2f+7,Align.left)
+			game.wrapActor(new Label(""+prices[toolsId][i], (LabelStyle)game.getAttribute(Assets.LabelStyles.PRICE)))
+			.setName("pricelb"+i)
+			.position(buyBtn.getWidth()/2f-3, buyBtn.getHeight()/2f+7,Align.left)
 			.addTo(buyBtn);
 			
 			buyBtn.addListener(new ClickListener(){
@@ -146,7 +146,7 @@ public class DialogPropShop extends BaseDialog{
 					// toolsId is read at click time, so a later show with another tool charges
 					// that tool's price.
 					if(coins>=prices[toolsId][slot]){
-						game.platform.trackEvent("buy"+tools[toolsId]);
+						game.adBridge.trackEvent("buy"+tools[toolsId]);
 						
 						coins-=prices[toolsId][slot];
 						
@@ -156,11 +156,11 @@ public class DialogPropShop extends BaseDialog{
 						
 						game.prefs.putInteger(tools[toolsId],nums[slot]+game.prefs.getInteger(tools[toolsId], 0)).flush();
 						
-						showTips("Buy success!", Assets.ImageIds.TIPS_BG, (LabelStyle)game.getValue(Assets.LabelStyles.TIPS));
+						showTips("Buy success!", Assets.ImageIds.TIPS_BG, (LabelStyle)game.getAttribute(Assets.LabelStyles.TIPS));
 						
-						coinsNum.setNumber(game.prefs.getInteger("coins",0));
+						coinsNum.setValue(game.prefs.getInteger("coins",0));
 					}else{
-						showTips("Need more diamonds!", Assets.ImageIds.TIPS_BG, (LabelStyle)game.getValue(Assets.LabelStyles.TIPS));
+						showTips("Need more diamonds!", Assets.ImageIds.TIPS_BG, (LabelStyle)game.getAttribute(Assets.LabelStyles.TIPS));
 					}
 				}
 				
@@ -176,17 +176,17 @@ public class DialogPropShop extends BaseDialog{
 		Group coinGroup = new Group();
 		
 		Image coinsBg = (Image)game.createImage(Assets.ButtonIds.COINS_BAR)
-		.at(0, 0).origin(Align.center)
+		.setPosition(0, 0).setAlign(Align.center)
 		.addTo(coinGroup);
 		
 		// coins icon
 		game.createImage(Assets.ButtonIds.COINS_BAR_ICON)
-		.alignAt(0, coinsBg.getY(Align.center),Align.center)
+		.position(0, coinsBg.getY(Align.center),Align.center)
 		.addTo(coinGroup);
 
 		//coins add
 		Image addCoins = (Image)game.createImage(Assets.ButtonIds.COINS_BAR_ADD)
-		.alignAt(coinsBg.getWidth()-10, coinsBg.getY(Align.center),Align.center).clickable()
+		.position(coinsBg.getWidth()-10, coinsBg.getY(Align.center),Align.center).clickable()
 		.addTo(coinGroup);
 		
 		coinGroup.setSize(coinsBg.getWidth(), coinsBg.getHeight());
@@ -196,8 +196,8 @@ public class DialogPropShop extends BaseDialog{
 		this.addActor(coinGroup);
 		
 		// Digit counter built from the image split into 10 regions, one per digit.
-		coinsNum = new CoinCounter(game.splitRegions("menu/jb.png", 10));
-		coinsNum.setNumber(game.prefs.getInteger("coins",0));
+		coinsNum = new CoinCounter(game.loadFrames("menu/jb.png", 10));
+		coinsNum.setValue(game.prefs.getInteger("coins",0));
 		coinsNum
 		.setPosition(coinGroup.getWidth()/2f, coinGroup.getHeight()/2f,Align.center);
 		
@@ -209,13 +209,13 @@ public class DialogPropShop extends BaseDialog{
 			public void clicked(InputEvent event, float x,
                                 float y) {
 
-				game.showDialog(DialogCoinShop.class);
+				game.showCachedDialog(DialogCoinShop.class);
 			}
 			
 		});
 		
 		Image closeBtn = (Image)game.createImage(Assets.ImageIds.CLOSE_BTN)
-		.alignAt(this.getWidth()+20, this.getHeight()-10,Align.topRight).clickable()
+		.position(this.getWidth()+20, this.getHeight()-10,Align.topRight).clickable()
 		.addTo(this);
 		
 		closeBtn.addListener(new ClickListener(){
@@ -223,7 +223,7 @@ public class DialogPropShop extends BaseDialog{
 			@Override
 			public void clicked(InputEvent event, float x,
                                 float y) {
-				game.closeDialog();
+				game.closeTopDialog();
 				
 				game.playSound(Assets.SoundIds.CLICK);
 			}
@@ -239,15 +239,15 @@ public class DialogPropShop extends BaseDialog{
 		float height = this.getHeight();
 		
 		Group group = new Group();
-		Image bgImg = (Image)game.createImage(bg).get();
+		Image bgImg = (Image)game.createImage(bg).getActor();
 		group.setSize(bgImg.getWidth(), bgImg.getHeight());
 		group.setPosition(width/2f, height/2f,Align.center);
 		addActor(group);
 		
 		group.addActor(bgImg);
 		
-		((Label)game.wrap(new Label(text, style))
-		.alignAt(group.getWidth()/2f, group.getHeight()/2f,Align.center)
+		((Label)game.wrapActor(new Label(text, style))
+		.position(group.getWidth()/2f, group.getHeight()/2f,Align.center)
 		.addTo(group)).setAlignment(Align.center);
 		
 		group.addAction(Actions.delay(1,Actions.removeActor()));
@@ -259,7 +259,7 @@ public class DialogPropShop extends BaseDialog{
 	 */
 	@Override
 	public void resume() {
-		coinsNum.setNumber(game.prefs.getInteger("coins",0));
+		coinsNum.setValue(game.prefs.getInteger("coins",0));
 	}
 
 	@Override
@@ -273,7 +273,7 @@ public class DialogPropShop extends BaseDialog{
 	 */
 	@Override
 	public void show() {
-		toolsId=(Integer)game.getValue("BuyTools");
+		toolsId=(Integer)game.getAttribute("BuyTools");
 		
 		lb.setText(labs[toolsId]);
 		

@@ -34,36 +34,36 @@ public class DialogStop extends BaseDialog{
 	public void init() {
 		setBackground(Assets.ImageIds.DIALOG_BG);
 		game.createImage(Assets.ImageIds.PAUSE_TITLE)
-		.alignAt(getWidth()/2f, getHeight()-35,Align.top)
+		.position(getWidth()/2f, getHeight()-35,Align.top)
 		.addTo(this);
 		
 		game.createImage(Assets.ImageIds.BOARD)
-		.alignAt(getWidth()/2f, getHeight()/2f+20,Align.center)
+		.position(getWidth()/2f, getHeight()/2f+20,Align.center)
 		.addTo(this);
 		
 		game.createImage(Assets.ImageIds.SOUND_ICON)
-		.alignAt(getWidth()/2f-130, getHeight()/2f+55,Align.center)
+		.position(getWidth()/2f-130, getHeight()/2f+55,Align.center)
 		.addTo(this);
 		
 		game.createImage(Assets.ImageIds.MUSIC_ICON)
-		.alignAt(getWidth()/2f-130, getHeight()/2f-15,Align.center)
+		.position(getWidth()/2f-130, getHeight()/2f-15,Align.center)
 		.addTo(this);
 		
 		Image soundBg = (Image)game.createImage(Assets.ImageIds.SWITCH_BG)
-		.alignAt(getWidth()/2f-60, getHeight()/2f+55,Align.left)
+		.position(getWidth()/2f-60, getHeight()/2f+55,Align.left)
 		.addTo(this);
 
 		Image musicBg = (Image)game.createImage(Assets.ImageIds.SWITCH_BG)
-		.alignAt(getWidth()/2f-60, getHeight()/2f-15,Align.left)
+		.position(getWidth()/2f-60, getHeight()/2f-15,Align.left)
 		.addTo(this);
 		
 		// Checked means on; setPosX moves the knob to the left edge when on and 130 to the right
 		// when off.
 		final CheckBox sound = (CheckBox)game.createCheckBox(Assets.ImageIds.SWITCH_UP, Assets.ImageIds.SWITCH_CHECKED)
-		.alignAt(soundBg.getX()-10,soundBg.getY(Align.center),Align.left)
+		.position(soundBg.getX()-10,soundBg.getY(Align.center),Align.left)
 		.clickable()
 		.addTo(this);
-		sound.setChecked(game.isSoundOn());
+		sound.setChecked(game.isSoundEnabled());
 		
 		sound.addListener(new ClickListener(){
 
@@ -72,22 +72,22 @@ public class DialogStop extends BaseDialog{
 				super.clicked(event, x, y);
 				game.playSound(Assets.SoundIds.CLICK);
 				
-				game.setSoundOn(sound.isChecked());
+				game.setSoundEnabled(sound.isChecked());
 				
 				// Reads the state back from game after setting it, so the knob follows what game
 				// actually stores.
-				setPosX(game.isSoundOn(),sound,soundBg.getX()-10,soundBg.getX()+130);
+				setPosX(game.isSoundEnabled(),sound,soundBg.getX()-10,soundBg.getX()+130);
 			}
 			
 		});
 		
-		setPosX(game.isSoundOn(),sound,soundBg.getX()-10,soundBg.getX()+130);
+		setPosX(game.isSoundEnabled(),sound,soundBg.getX()-10,soundBg.getX()+130);
 		
 		final CheckBox music = (CheckBox)game.createCheckBox(Assets.ImageIds.SWITCH_UP, Assets.ImageIds.SWITCH_CHECKED)
-		.alignAt(musicBg.getX()-10,musicBg.getY(Align.center),Align.left)
+		.position(musicBg.getX()-10,musicBg.getY(Align.center),Align.left)
 		.clickable()
 		.addTo(this);
-		music.setChecked(game.isMusicOn());
+		music.setChecked(game.isMusicEnabled());
 		
 		music.addListener(new ClickListener(){
 
@@ -96,29 +96,29 @@ public class DialogStop extends BaseDialog{
 				super.clicked(event, x, y);
 				game.playSound(Assets.SoundIds.CLICK);
 				
-				game.setMusicOn(music.isChecked());
+				game.setMusicEnabled(music.isChecked());
 				
 				// Called on both on and off; turning music off depends on playMusic honouring the
 				// new setting.
 				game.playMusic(Assets.MusicIds.BGM);
 				
-				setPosX(game.isMusicOn(),music,musicBg.getX()-10,musicBg.getX()+130);
+				setPosX(game.isMusicEnabled(),music,musicBg.getX()-10,musicBg.getX()+130);
 			}
 			
 		});
 		
-		setPosX(game.isMusicOn(),music,musicBg.getX()-10,musicBg.getX()+130);
+		setPosX(game.isMusicEnabled(),music,musicBg.getX()-10,musicBg.getX()+130);
 		
 		replayBtn=(Button)game.createButton(Assets.ImageIds.REPLAY_BTN)
 		.clickable()
-		.alignAt(getWidth()/2f+80, 65,Align.bottomLeft)
+		.position(getWidth()/2f+80, 65,Align.bottomLeft)
 		.addTo(this);
 		
 		// Replay only closes the dialog and goes back to the running game.
 		replayBtn.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.closeDialog();
+				game.closeTopDialog();
 				
 				game.playSound(Assets.SoundIds.CLICK);
 			}
@@ -127,7 +127,7 @@ public class DialogStop extends BaseDialog{
 		
 		retryBtn=(Button)game.createButton(Assets.ImageIds.RETRY_BTN)
 		.clickable()
-		.alignAt(getWidth()/2f, 65,Align.bottom)
+		.position(getWidth()/2f, 65,Align.bottom)
 		.addTo(this);
 		
 		retryBtn.addListener(new ClickListener(){
@@ -136,10 +136,10 @@ public class DialogStop extends BaseDialog{
 			public void clicked(InputEvent event, float x, float y) {
 				// The flag is set before the stage change so the next stage can read it and
 				// restart the level.
-				game.putValue("retryGame", true);
+				game.putAttribute("retryGame", true);
 
-				game.closeDialog();
-				game.setStage(StageSelect.class);
+				game.closeTopDialog();
+				game.setScreen(StageSelect.class);
 				game.playSound(Assets.SoundIds.CLICK);
 			}
 			
@@ -147,21 +147,21 @@ public class DialogStop extends BaseDialog{
 		
 		menuBtn =(Button)game.createButton(Assets.ImageIds.PAUSE_MENU_BTN)
 		.clickable()
-		.alignAt(getWidth()/2f-80, 65,Align.bottomRight)
+		.position(getWidth()/2f-80, 65,Align.bottomRight)
 		.addTo(this);
 		
 		menuBtn.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.closeDialog();
+				game.closeTopDialog();
 				//退出当前场景
-				game.setStage(StageSelect.class);
+				game.setScreen(StageSelect.class);
 				game.playSound(Assets.SoundIds.CLICK);
 			}
 			
 		});
 		
-		if(AdManager.isIconAdEnabled()){
+		if(AdManager.isInGameIconAdEnabled()){
 			iconAdGroup = new IconAdBar(game, 2,"Home",50);
 			iconAdGroup.setPosition(getWidth()/2f, getHeight()+40, Align.bottom);
 			addActor(iconAdGroup);
@@ -197,7 +197,7 @@ public class DialogStop extends BaseDialog{
 		retryBtn.getColor().a=0;
 		menuBtn.getColor().a=0;
 		replayBtn.getColor().a=0;
-		game.runCallback(new VoidCallback() {
+		game.showAd(new VoidCallback() {
 			@Override
 			public void call() {
 				setVisible(true);
@@ -207,8 +207,8 @@ public class DialogStop extends BaseDialog{
 					iconAdGroup.refresh();
 				}
 				
-				game.platform.showBanner();
-				game.platform.showNative();
+				game.adBridge.showBanner();
+				game.adBridge.showNative();
 				
 				menuBtn.addAction(sequence(delay(0.2f),alpha(1, 0.2f, Interpolation.circleOut)));
 				retryBtn.addAction(sequence(delay(0.4f),alpha(1, 0.2f, Interpolation.circleOut)));

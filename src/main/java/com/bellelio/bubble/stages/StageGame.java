@@ -164,8 +164,8 @@ public class StageGame extends Screen {
 
 	@Override
 	public void init() {
-		game.platform.prepare();
-		game.platform.start();
+		game.adBridge.showBanner();
+		game.adBridge.hideIconAds();
 		game.playMusic(MusicIds.gameBgm);
 		game.putAttribute("stageGame", this);
 
@@ -299,14 +299,14 @@ public class StageGame extends Screen {
 		//容器(瓶子)
 		createBottles();
 
-		Image img_bjb = game.createImage(ImageIds2.bottomBase).centerOrigin()
-				.get();
+		Image img_bjb = game.createImage(ImageIds2.bottomBase).setAlign(Align.center)
+				.getActor();
 		img_bjb.setSize(img_bjb.getWidth() * bubbleScale, img_bjb.getHeight() * bubbleScale);// 图片缩放
 		game.wrapActor(img_bjb).setPositionAligned(0.5f, 0.22f,
 				Align.bottom);
 
 		img_emitterCenter = (Image) game.createImage(ImageIds2.emitterCenter)
-				.centerOrigin().build();// 发射枪
+				.setAlign(Align.center).build();// 发射枪
 		img_emitterCenter.setSize(img_emitterCenter.getWidth() * bubbleScale,
 				img_emitterCenter.getHeight() * bubbleScale);
 		// The origin is moved 17 scaled pixels below the image centre so that rotating the emitter
@@ -333,7 +333,7 @@ public class StageGame extends Screen {
 		bubbleAPoint.set(img_bottomSlot.getX(Align.center),
 				img_bottomSlot.getY(Align.center) + 15 * bubbleScale);
 		game.wrapActor(img_bubbleA)
-				.placeAligned(bubbleAPoint.x, bubbleAPoint.y, Align.bottom)
+				.position(bubbleAPoint.x, bubbleAPoint.y, Align.bottom)
 				.setScaleTo(0.90f).build();
 
 		Image img_slotFrame = (Image) game.createImage(ImageIds2.slotFrame)
@@ -345,15 +345,15 @@ public class StageGame extends Screen {
 
 		// All three groups share the 11-bubble width so grid columns line up across them.
 		map = (Group) game.createGroup().setWidth(size * 11).build();
-		map2 = (Group) game.createGroup().setWidth(size * 11).get();
+		map2 = (Group) game.createGroup().setWidth(size * 11).getActor();
 		map3 = (Group) game.createGroup().setWidth(size * 11).build();
 		createTopBottles();
 		createToolGroup();
 
 		img_top = (Image) game.createImage(ImageIds2.topBar)
-				.setSize(getFullWidth(),getFullHeight()*0.08f).centerOrigin()
+				.setSize(getFullWidth(),getFullHeight()*0.08f).setAlign(Align.center)
 				.setPositionAligned(0.5f, 1, Align.top);// 进度条框
-		img_pause = (Image) game.createImage(ImageIds2.pauseButton).markStatic()
+		img_pause = (Image) game.createImage(ImageIds2.pauseButton).clickable()
 				.setPositionAligned(0.98f, 0.96f, Align.right);
 		// Pausing is ignored once the level has ended, so the pause dialog cannot cover the result
 		// dialogs.
@@ -373,41 +373,41 @@ public class StageGame extends Screen {
 								(LabelStyle) game
 										.getAttribute(LabelStyles.scoreStyle)))
 				.setAlign(Align.center)
-				.centerOrigin()
-				.placeAligned(-getCutWidth()+20, img_pause.getY(Align.center),
+				.setAlign(Align.center)
+				.position(-getCutWidth()+20, img_pause.getY(Align.center),
 						Align.left).build();
 		lab_lv.setAlignment(Align.left);
 
 		Image img_progress = (Image) game.createImage(ImageIds2.progressBack)
-				.centerOrigin()
-				.placeAligned(img_pause.getX() - 40 * bubbleScale,
+				.setAlign(Align.center)
+				.position(img_pause.getX() - 40 * bubbleScale,
 						img_top.getY()+img_top.getHeight()*0.5f, Align.right)
 				.build();
 		progress_top = (FillBar) game.wrapActor(new FillBar(game))
-				.centerOrigin()
-				.placeAligned(img_progress.getX(Align.center),
+				.setAlign(Align.center)
+				.position(img_progress.getX(Align.center),
 						img_progress.getY(Align.center), Align.center).build();
 		progress_top.setFill(0.5f);
 
 		CheckBox star0 = (CheckBox) game
 				.createCheckBox(ImageIds.starBox, ImageIds.star)
 				.setAlign(Align.center)
-				.centerOrigin()
-				.placeAligned(img_progress.getX() + img_progress.getWidth()* 0.3f,
+				.setAlign(Align.center)
+				.position(img_progress.getX() + img_progress.getWidth()* 0.3f,
 						img_progress.getY(Align.center), Align.center).setName("star0")
 				.build();
 		CheckBox star1 = (CheckBox) game
 				.createCheckBox(ImageIds.starBox, ImageIds.star)
 				.setAlign(Align.center)
-				.centerOrigin()
-				.placeAligned(img_progress.getX() + img_progress.getWidth()* 0.55f,
+				.setAlign(Align.center)
+				.position(img_progress.getX() + img_progress.getWidth()* 0.55f,
 						img_progress.getY(Align.center) + 1, Align.center).setName("star1")
 				.build();
 		CheckBox star2 = (CheckBox) game
 				.createCheckBox(ImageIds.starBox, ImageIds.star)
 				.setAlign(Align.center)
-				.centerOrigin()
-				.placeAligned(img_progress.getX() + img_progress.getWidth()* 0.9f,
+				.setAlign(Align.center)
+				.position(img_progress.getX() + img_progress.getWidth()* 0.9f,
 						img_progress.getY(Align.center) + 2, Align.center).setName("star2")
 				.build();
 		game.wrapActor(star0.getImage()).setAlign(Align.center)
@@ -435,34 +435,34 @@ public class StageGame extends Screen {
 		control = game.wrapActor(new Actor()).build();
 
 		Image img_Gold = (Image) game.createImage(ImageIds2.goldIcon)
-				.setAlign(Align.center).setSize(80, 80).centerOrigin()
+				.setAlign(Align.center).setSize(80, 80).setAlign(Align.center)
 				.setName("img_Gold").setVisible(false)
-				.placeAligned(lab_lv.getRight() + 20,
+				.position(lab_lv.getRight() + 20,
 						getCutAndHeight() - 6, Align.topLeft)
 				.build();
 		lab_gold = (Label) game.wrapActor(
 				new Label("1", (LabelStyle) game
 						.getAttribute(LabelStyles.textStyle)))
-				.placeAligned(img_Gold.getRight() + 5, img_Gold.getY() - 5,
+				.position(img_Gold.getRight() + 5, img_Gold.getY() - 5,
 						Align.bottomRight).setVisible(false).build();
 		lab_gold.setAlignment(Align.center);
 
 		img_gou = (Image) game.createImage(ImageIds2.checkMark)
-				.placeAligned(img_Gold.getRight() + 10, img_Gold.getY() - 10,
+				.position(img_Gold.getRight() + 10, img_Gold.getY() - 10,
 						Align.bottomRight).setVisible(false).build();
 
 		// 气泡
 		img_bubbleB = pool_bubbles.obtain();
 		img_bubbleB.setKind(randomID());
 		game.wrapActor(img_bubbleB)
-				.placeAligned(emitterCenterPoint.x, emitterCenterPoint.y,
+				.position(emitterCenterPoint.x, emitterCenterPoint.y,
 						Align.center).build();
 
 		lab_moves = (Label) game.wrapActor(
 				new ScaledLabel("10", (LabelStyle) game
 						.getAttribute(LabelStyles.scoreStyle))).setAlign(Align.center).setScaleTo(0.8f)
-				.centerOrigin()
-				.placeAligned(img_bottomSlot.getX(Align.center)-10, img_bottomSlot.getY(Align.center)-3,
+				.setAlign(Align.center)
+				.position(img_bottomSlot.getX(Align.center)-10, img_bottomSlot.getY(Align.center)-3,
 						Align.center).build();
 		lab_moves.setAlignment(Align.center);
 
@@ -535,7 +535,7 @@ public class StageGame extends Screen {
 		};
 
 		Image img_jian = (Image) game
-				.createImage(ImageIds2.menuButton).markStatic().build();
+				.createImage(ImageIds2.menuButton).clickable().build();
 		img_jian.setSize(img_jian.getWidth() * bubbleScale, img_jian.getHeight() * bubbleScale);// 图片缩放
 		img_jian.setPosition(
 				img_bottomSlot.getRight() + 60 * bubbleScale,
@@ -587,8 +587,8 @@ public class StageGame extends Screen {
 
 		// Converts the stage point into full-screen coordinates minus the cut margins, the same
 		// space emitterCenterPoint lives in.
-		float x = (float)(v2.x / getWidth()) * getFullWidth() - getCutWidth();
-		float y = (float)(v2.y / getHeight()) * getFullHeight()- getCutHeight();
+		float x = v2.x;
+		float y = v2.y;
 		
 		// atan2 is taken from the touch towards the emitter, so the angle points away from the
 		// shot direction; the velocity in touchUp is negated for that reason.
@@ -651,8 +651,8 @@ public class StageGame extends Screen {
 		v2.set(screenX, screenY);
 		v2.set(screenToStageCoordinates(v2));
 		
-		float x = (float)(v2.x / getWidth()) * getFullWidth() - getCutWidth();
-		float y = (float)(v2.y / getHeight()) * getFullHeight()- getCutHeight();
+		float x = v2.x;
+		float y = v2.y;
 		angle = (float) Math.atan2(emitterCenterPoint.y - y, emitterCenterPoint.x
 				- x);
 		// The bounds here are exclusive, while touchDown uses inclusive ones.
@@ -728,7 +728,7 @@ public class StageGame extends Screen {
 			// The banner is shown only at the moment the count drops to exactly 5, so it appears
 			// once per level.
 			if(int_moves == 5){
-				Image img_luck = (Image)game.createImage(ImageIds2.bonusMoves).setAlign(Align.center).placeAligned(-getCutWidth(), getHeight()/2, Align.right).build();
+				Image img_luck = (Image)game.createImage(ImageIds2.bonusMoves).setAlign(Align.center).position(-getCutWidth(), getHeight()/2, Align.right).build();
 				img_luck.addAction(Actions.sequence(Actions.moveBy(img_luck.getWidth(), 0, 0.3f, Interpolation.pow4),Actions.delay(1.5f),Actions.moveBy(-img_luck.getWidth(), 0, 0.3f, Interpolation.pow4),Actions.removeActor()));
 			}
 		}
@@ -981,7 +981,7 @@ public class StageGame extends Screen {
 		// int_moves only when that animation ends.
 		final int addMoves = (Integer) game.getAttribute("isUseMoves");
 		if(addMoves > 0){
-			final Image giftGv = (Image)game.createImage("game/tool"+addMoves+"more.png").setAlign(Align.center).setScaleTo(0).placeAligned(getWidth()/2, getHeight()/2, Align.center).setVisible(false).build();
+			final Image giftGv = (Image)game.createImage("game/tool"+addMoves+"more.png").setAlign(Align.center).setScaleTo(0).position(getWidth()/2, getHeight()/2, Align.center).setVisible(false).build();
 			addAction(Actions.delay(0.2f,Actions.run(new Runnable() {
 				
 				@Override
@@ -1046,17 +1046,17 @@ public class StageGame extends Screen {
 			for (Entry<Integer, Integer> entry : tasks.entrySet()) {
 				int kind = entry.getKey();
 				int num = entry.getValue();
-				Image img = (Image) game.wrapActor(new Image(getTargetTexture(kind))).setSize(80, 80).centerOrigin()
-						.placeAligned(lab_lv.getRight() + 20+i*100,
+				Image img = (Image) game.wrapActor(new Image(getTargetTexture(kind))).setSize(80, 80).setAlign(Align.center)
+						.position(lab_lv.getRight() + 20+i*100,
 								getCutAndHeight() - 6, Align.topLeft).build();
 				Label lab = (Label) game.wrapActor(
 						new Label(num + "", (LabelStyle) game
 								.getAttribute(LabelStyles.textStyle)))
-						.placeAligned(img.getRight() + 5, img.getY() - 5,
-								Align.bottomRight).centerOrigin().build();
+						.position(img.getRight() + 5, img.getY() - 5,
+								Align.bottomRight).setAlign(Align.center).build();
 				Image gou = (Image) game.createImage(ImageIds2.checkMark)
-						.placeAligned(img.getRight() + 10, img.getY() - 10,
-								Align.bottomRight).setVisible(false).centerOrigin().build();
+						.position(img.getRight() + 10, img.getY() - 10,
+								Align.bottomRight).setVisible(false).setAlign(Align.center).build();
 				lab.setAlignment(Align.center);
 				icons.put(kind, img);
 				nums.put(kind, lab);
@@ -1241,7 +1241,7 @@ public class StageGame extends Screen {
 			b.row = j;
 			b.setKind(kind);
 			game.wrapActor(b).setSize(size, size).setPosition(x, y)
-					.centerOrigin().addTo(map);
+					.setAlign(Align.center).addTo(map);
 			mapAdd(b);
 		}
 		return b;
@@ -1521,7 +1521,7 @@ public class StageGame extends Screen {
 
 		for (int i = 0; i < 10; i++) {
 			Image sparkle1 = (Image) game.createImage(ImageIds2.sparkle)
-					.centerOrigin().setAlign(Align.center).setAlpha(0)
+					.setAlign(Align.center).setAlign(Align.center).setAlpha(0)
 					.setPositionAligned((i + 0.5f) * 0.1f, 0.875f, Align.center);
 			sparkle1.addAction(Actions.forever(Actions.sequence(
 					Actions.delay(MathUtils.random(0, 0.5f)),
@@ -1530,20 +1530,20 @@ public class StageGame extends Screen {
 					Actions.alpha(0, 0.2f))));
 			succesArray.add(sparkle1);
 			Image dot1 = (Image) game.createImage(ImageIds2.dot)
-					.centerOrigin()
+					.setAlign(Align.center)
 					.setAlign(Align.center)
 					.setScaleTo(0)
-					.placeAligned(sparkle1.getX(), sparkle1.getTop(),
+					.position(sparkle1.getX(), sparkle1.getTop(),
 							Align.center).build();
 			dot1.addAction(Actions.forever(Actions.sequence(Actions.delay(MathUtils.random(0,
 					0.5f)), Actions.scaleTo(0.6F, 0.6f, 0.3f), Actions
 					.scaleTo(0, 0, 0.3f))));
 			succesArray.add(dot1);
 			Image dot2 = (Image) game.createImage(ImageIds2.dot)
-					.centerOrigin()
+					.setAlign(Align.center)
 					.setAlign(Align.center)
 					.setScaleTo(0)
-					.placeAligned(sparkle1.getRight(), sparkle1.getY(),
+					.position(sparkle1.getRight(), sparkle1.getY(),
 							Align.center).build();
 			dot2.addAction(Actions.forever(Actions.sequence(Actions.delay(MathUtils.random(0,
 					0.5f)), Actions.scaleTo(0.6F, 0.6f, 0.3f), Actions
@@ -1551,7 +1551,7 @@ public class StageGame extends Screen {
 			succesArray.add(dot2);
 
 			Image sparkle2 = (Image) game.createImage(ImageIds2.sparkle)
-					.centerOrigin().setAlign(Align.center).setAlpha(0)
+					.setAlign(Align.center).setAlign(Align.center).setAlpha(0)
 					.setPositionAligned((i + 0.5f) * 0.1f, 0.1f, Align.center);
 			sparkle2.addAction(Actions.forever(Actions.sequence(
 					Actions.delay(MathUtils.random(0, 0.5f)),
@@ -1560,20 +1560,20 @@ public class StageGame extends Screen {
 					Actions.alpha(0, 0.2f))));
 			succesArray.add(sparkle2);
 			Image dota = (Image) game.createImage(ImageIds2.dot)
-					.centerOrigin()
+					.setAlign(Align.center)
 					.setAlign(Align.center)
 					.setScaleTo(0)
-					.placeAligned(sparkle2.getX(), sparkle2.getTop(),
+					.position(sparkle2.getX(), sparkle2.getTop(),
 							Align.center).build();
 			dota.addAction(Actions.forever(Actions.sequence(Actions.delay(MathUtils.random(0,
 					0.5f)), Actions.scaleTo(0.6F, 0.6f, 0.3f), Actions
 					.scaleTo(0, 0, 0.3f))));
 			succesArray.add(dota);
 			Image dotb = (Image) game.createImage(ImageIds2.dot)
-					.centerOrigin()
+					.setAlign(Align.center)
 					.setAlign(Align.center)
 					.setScaleTo(0)
-					.placeAligned(sparkle2.getRight(), sparkle2.getY(),
+					.position(sparkle2.getRight(), sparkle2.getY(),
 							Align.center).build();
 			dotb.addAction(Actions.forever(Actions.sequence(Actions.delay(MathUtils.random(0,
 					0.5f)), Actions.scaleTo(0.6F, 0.6f, 0.3f), Actions
@@ -1581,7 +1581,7 @@ public class StageGame extends Screen {
 			succesArray.add(dotb);
 
 			Image sparkle3 = (Image) game.createImage(ImageIds2.sparkle)
-					.centerOrigin().setAlign(Align.center).setAlpha(0)
+					.setAlign(Align.center).setAlign(Align.center).setAlpha(0)
 					.setPositionAligned(0.04f, 0.18f + i * 0.07f, Align.center);
 			sparkle3.addAction(Actions.forever(Actions.sequence(
 					Actions.delay(MathUtils.random(0, 0.5f)),
@@ -1590,20 +1590,20 @@ public class StageGame extends Screen {
 					Actions.alpha(0, 0.2f))));
 			succesArray.add(sparkle3);
 			Image docd = (Image) game.createImage(ImageIds2.dot)
-					.centerOrigin()
+					.setAlign(Align.center)
 					.setAlign(Align.center)
 					.setScaleTo(0)
-					.placeAligned(sparkle3.getX(), sparkle3.getTop(),
+					.position(sparkle3.getX(), sparkle3.getTop(),
 							Align.center).build();
 			docd.addAction(Actions.forever(Actions.sequence(Actions.delay(MathUtils.random(0,
 					0.5f)), Actions.scaleTo(0.6F, 0.6f, 0.3f), Actions
 					.scaleTo(0, 0, 0.3f))));
 			succesArray.add(docd);
 			Image doce = (Image) game.createImage(ImageIds2.dot)
-					.centerOrigin()
+					.setAlign(Align.center)
 					.setAlign(Align.center)
 					.setScaleTo(0)
-					.placeAligned(sparkle3.getRight(), sparkle3.getY(),
+					.position(sparkle3.getRight(), sparkle3.getY(),
 							Align.center).build();
 			doce.addAction(Actions.forever(Actions.sequence(Actions.delay(MathUtils.random(0,
 					0.5f)), Actions.scaleTo(0.6F, 0.6f, 0.3f), Actions
@@ -1611,7 +1611,7 @@ public class StageGame extends Screen {
 			succesArray.add(doce);
 
 			Image sparkle4 = (Image) game.createImage(ImageIds2.sparkle)
-					.centerOrigin().setAlign(Align.center).setAlpha(0)
+					.setAlign(Align.center).setAlign(Align.center).setAlpha(0)
 					.setPositionAligned(0.96f, 0.18f + i * 0.07f, Align.center);
 			sparkle4.addAction(Actions.forever(Actions.sequence(
 					Actions.delay(MathUtils.random(0, 0.5f)),
@@ -1620,20 +1620,20 @@ public class StageGame extends Screen {
 					Actions.alpha(0, 0.2f))));
 			succesArray.add(sparkle4);
 			Image docf = (Image) game.createImage(ImageIds2.dot)
-					.centerOrigin()
+					.setAlign(Align.center)
 					.setAlign(Align.center)
 					.setScaleTo(0)
-					.placeAligned(sparkle4.getX(), sparkle4.getTop(),
+					.position(sparkle4.getX(), sparkle4.getTop(),
 							Align.center).build();
 			docf.addAction(Actions.forever(Actions.sequence(Actions.delay(MathUtils.random(0,
 					0.5f)), Actions.scaleTo(0.6F, 0.6f, 0.3f), Actions
 					.scaleTo(0, 0, 0.3f))));
 			succesArray.add(docf);
 			Image dotg = (Image) game.createImage(ImageIds2.dot)
-					.centerOrigin()
+					.setAlign(Align.center)
 					.setAlign(Align.center)
 					.setScaleTo(0)
-					.placeAligned(sparkle4.getRight(), sparkle4.getY(),
+					.position(sparkle4.getRight(), sparkle4.getY(),
 							Align.center).build();
 			dotg.addAction(Actions.forever(Actions.sequence(Actions.delay(MathUtils.random(0,
 					0.5f)), Actions.scaleTo(0.6F, 0.6f, 0.3f), Actions
@@ -1694,7 +1694,7 @@ public class StageGame extends Screen {
 			if (caiqiu > 0) {
 				bbtn1.setVisible(true);
 				ibtn1.setVisible(false);
-				num1.setCount(caiqiu);
+				num1.setValue(caiqiu);
 			} else {
 				bbtn1.setVisible(false);
 				ibtn1.setVisible(true);
@@ -1703,7 +1703,7 @@ public class StageGame extends Screen {
 			if (fireball > 0) {
 				bbtn2.setVisible(true);
 				ibtn2.setVisible(false);
-				num2.setCount(fireball);
+				num2.setValue(fireball);
 			} else {
 				bbtn2.setVisible(false);
 				ibtn2.setVisible(true);
@@ -1712,7 +1712,7 @@ public class StageGame extends Screen {
 			if (bomb > 0) {
 				bbtn3.setVisible(true);
 				ibtn3.setVisible(false);
-				num3.setCount(bomb);
+				num3.setValue(bomb);
 			} else {
 				bbtn3.setVisible(false);
 				ibtn3.setVisible(true);
@@ -1721,7 +1721,7 @@ public class StageGame extends Screen {
 			if (toolline > 0) {
 				bbtn4.setVisible(true);
 				ibtn4.setVisible(false);
-				num4.setCount(toolline);
+				num4.setValue(toolline);
 			} else {
 				bbtn4.setVisible(false);
 				ibtn4.setVisible(true);
@@ -1760,16 +1760,16 @@ public class StageGame extends Screen {
 				.setAlign(Align.center).setName("bg4").build();
 
 		final Image tool1 = (Image) game.createImage(ImageIds2.toolBall)
-				.setName("tool1").setAlign(Align.center).placeAligned(getWidth() / 2, offY - 15, Align.right).markStatic().build();
+				.setName("tool1").setAlign(Align.center).position(getWidth() / 2, offY - 15, Align.right).clickable().build();
 		final Image tool2 = (Image) game.createImage(ImageIds2.toolFireball)
 				.setName("tool2").setAlign(Align.center)
-				.placeAligned(getWidth() / 2 - 35 * bb, offY - 15, Align.right).markStatic().build();
+				.position(getWidth() / 2 - 35 * bb, offY - 15, Align.right).clickable().build();
 		final Image tool3 = (Image) game.createImage(ImageIds2.toolBomb)
 				.setName("tool3").setAlign(Align.center)
-				.placeAligned(getWidth() / 2 + 35 * bb, offY - 15, Align.left).markStatic().build();
+				.position(getWidth() / 2 + 35 * bb, offY - 15, Align.left).clickable().build();
 		final Image tool4 = (Image) game.createImage(ImageIds2.toolLine)
 				.setName("tool4").setAlign(Align.center)
-				.placeAligned(getWidth() / 2, offY - 15, Align.left).markStatic().build();
+				.position(getWidth() / 2, offY - 15, Align.left).clickable().build();
 		// tool1 and tool4 are placed after tool2 and tool3 because their positions depend on those
 		// two.
 		tool1.setPosition(tool2.getX() - 70 * bb, offY - 15, Align.right);
@@ -1784,39 +1784,39 @@ public class StageGame extends Screen {
 				Align.center);
 
 		Button toolbg1 = (Button) game.createButton(ImageIds2.toolButton)
-				.placeAligned(bg1.getRight() + 10, bg1.getY(), Align.bottomRight).setName("toolbg1").build();
+				.position(bg1.getRight() + 10, bg1.getY(), Align.bottomRight).setName("toolbg1").build();
 		Image toolbuy1 = (Image) game.createImage(ImageIds2.toolBuy)
-				.placeAligned(bg1.getRight() + 10, bg1.getY(), Align.bottomRight).markStatic().setName("toolbuy1").build();
+				.position(bg1.getRight() + 10, bg1.getY(), Align.bottomRight).clickable().setName("toolbuy1").build();
 		
 		Button toolbg2 = (Button) game.createButton(ImageIds2.toolButton)
-				.placeAligned(bg2.getRight() + 10, bg2.getY(), Align.bottomRight).setName("toolbg2").build();
+				.position(bg2.getRight() + 10, bg2.getY(), Align.bottomRight).setName("toolbg2").build();
 		Image toolbuy2 = (Image) game.createImage(ImageIds2.toolBuy)
-				.placeAligned(bg2.getRight() + 10, bg2.getY(), Align.bottomRight).markStatic().setName("toolbuy2").build();
+				.position(bg2.getRight() + 10, bg2.getY(), Align.bottomRight).clickable().setName("toolbuy2").build();
 		
 		Button toolbg3 = (Button) game.createButton(ImageIds2.toolButton)
-				.placeAligned(bg3.getRight() + 10, bg3.getY(), Align.bottomRight).setName("toolbg3").build();
+				.position(bg3.getRight() + 10, bg3.getY(), Align.bottomRight).setName("toolbg3").build();
 		Image toolbuy3 = (Image) game.createImage(ImageIds2.toolBuy)
-				.placeAligned(bg3.getRight() + 10, bg3.getY(), Align.bottomRight).markStatic().setName("toolbuy3").build();
+				.position(bg3.getRight() + 10, bg3.getY(), Align.bottomRight).clickable().setName("toolbuy3").build();
 		
 		Button toolbg4 = (Button) game.createButton(ImageIds2.toolButton)
-				.placeAligned(bg4.getRight() + 10, bg3.getY(), Align.bottomRight).setName("toolbg4").build();
+				.position(bg4.getRight() + 10, bg3.getY(), Align.bottomRight).setName("toolbg4").build();
 		Image toolbuy4 = (Image) game.createImage(ImageIds2.toolBuy)
-				.placeAligned(bg4.getRight() + 10, bg3.getY(), Align.bottomRight).markStatic().setName("toolbuy4").build();
+				.position(bg4.getRight() + 10, bg3.getY(), Align.bottomRight).clickable().setName("toolbuy4").build();
 		
 		CoinCounter cnt1 = (CoinCounter)game.wrapActor(new CoinCounter(game.loadFrames("menu/jb.png", 10)))
-		.placeAligned(toolbg1.getWidth() / 2, toolbg1.getHeight() / 2, Align.center).setName("toolnum1").addTo(toolbg1);
+		.position(toolbg1.getWidth() / 2, toolbg1.getHeight() / 2, Align.center).setName("toolnum1").addTo(toolbg1);
 		cnt1.setActive(true);
 		
 		CoinCounter cnt2 = (CoinCounter)game.wrapActor(new CoinCounter(game.loadFrames("menu/jb.png", 10)))
-		.placeAligned(toolbg2.getWidth() / 2, toolbg2.getHeight() / 2, Align.center).setName("toolnum2").addTo(toolbg2);
+		.position(toolbg2.getWidth() / 2, toolbg2.getHeight() / 2, Align.center).setName("toolnum2").addTo(toolbg2);
 		cnt2.setActive(true);
 
 		CoinCounter cnt3 = (CoinCounter)game.wrapActor(new CoinCounter(game.loadFrames("menu/jb.png", 10)))
-		.placeAligned(toolbg3.getWidth() / 2, toolbg3.getHeight() / 2, Align.center).setName("toolnum3").addTo(toolbg3);
+		.position(toolbg3.getWidth() / 2, toolbg3.getHeight() / 2, Align.center).setName("toolnum3").addTo(toolbg3);
 		cnt3.setActive(true);
 
 		CoinCounter cnt4 =  (CoinCounter)game.wrapActor(new CoinCounter(game.loadFrames("menu/jb.png", 10)))
-		.placeAligned(toolbg4.getWidth() / 2, toolbg4.getHeight() / 2, Align.center).setName("toolnum4").addTo(toolbg4);
+		.position(toolbg4.getWidth() / 2, toolbg4.getHeight() / 2, Align.center).setName("toolnum4").addTo(toolbg4);
 		cnt4.setActive(true);
 		
 		flushToolsBtn();
@@ -2012,19 +2012,19 @@ public class StageGame extends Screen {
 	private void createBottles(){
 		float bb = getFullWidth()/getWidth();
 		Image img_bottle0 = (Image) game.createImage(ImageIds2.bottleBody)
-				.centerOrigin().setAlign(Align.topLeft).setPosition(-getCutWidth(), -74.5f+ offY).setScale(bb)
+				.setAlign(Align.center).setAlign(Align.topLeft).setPosition(-getCutWidth(), -74.5f+ offY).setScaleTo(bb)
 				.build();
 		Image img_bottle1 = (Image) game.createImage(ImageIds2.bottleBody)
-				.centerOrigin().setAlign(Align.topRight).placeAligned(getCutAndWidth(),img_bottle0.getY(), Align.bottomRight).setScale(bb)
+				.setAlign(Align.center).setAlign(Align.topRight).position(getCutAndWidth(),img_bottle0.getY(), Align.bottomRight).setScaleTo(bb)
 				.build();
 		Image img_bottle2 = (Image) game.createImage(ImageIds2.bottleCap)
-				.centerOrigin().setAlign(Align.topLeft).setPosition(img_bottle0.getX() + img_bottle0.getWidth()*bb,-78.5f+ offY).setScale(bb)
+				.setAlign(Align.center).setAlign(Align.topLeft).setPosition(img_bottle0.getX() + img_bottle0.getWidth()*bb,-78.5f+ offY).setScaleTo(bb)
 				.build();
 		game.createImage(ImageIds2.bottleCap)
-				.centerOrigin().setAlign(Align.topRight).placeAligned(img_bottle1.getRight()-img_bottle1.getWidth()*bb,img_bottle2.getY(), Align.bottomRight).setScale(bb)
+				.setAlign(Align.center).setAlign(Align.topRight).position(img_bottle1.getRight()-img_bottle1.getWidth()*bb,img_bottle2.getY(), Align.bottomRight).setScaleTo(bb)
 				.build();
 		game.createImage(ImageIds2.bottleCenter)
-				.centerOrigin().setAlign(Align.top).placeAligned(getWidth() / 2,-72f+ offY,Align.bottom).setScale(bb)
+				.setAlign(Align.center).setAlign(Align.top).position(getWidth() / 2,-72f+ offY,Align.bottom).setScaleTo(bb)
 				.build();
 	}
 	
@@ -2076,35 +2076,35 @@ public class StageGame extends Screen {
 	    float bb = getFullWidth() / getWidth();
 
 	    Image img_bottle0 = (Image) game.createImage(ImageIds2.topBottleBody)
-	            .centerOrigin().setAlign(Align.topLeft)
+	            .setAlign(Align.center).setAlign(Align.topLeft)
 	            .setPosition(-getCutWidth(), -74.5f + offY)
-	            .setScale(bb)
+	            .setScaleTo(bb)
 	            .build();
 
 	    Image img_bottle1 = (Image) game.createImage(ImageIds2.topBottleBody)
-	            .centerOrigin().setAlign(Align.topRight)
-	            .placeAligned(getCutAndWidth(), img_bottle0.getY(), Align.bottomRight)
-	            .setScale(bb)
+	            .setAlign(Align.center).setAlign(Align.topRight)
+	            .position(getCutAndWidth(), img_bottle0.getY(), Align.bottomRight)
+	            .setScaleTo(bb)
 	            .build();
 
 	    Image img_bottle2 = (Image) game.createImage(ImageIds2.topBottleCap)
-	            .centerOrigin().setAlign(Align.topLeft)
+	            .setAlign(Align.center).setAlign(Align.topLeft)
 	            .setPosition(img_bottle0.getX() + img_bottle0.getWidth() * bb,
 	                    -78.5f + offY)
-	            .setScale(bb)
+	            .setScaleTo(bb)
 	            .build();
 
 	    Image img_bottle3 = (Image) game.createImage(ImageIds2.topBottleCap)
-	            .centerOrigin().setAlign(Align.topRight)
-	            .placeAligned(img_bottle1.getRight() - img_bottle1.getWidth() * bb,
+	            .setAlign(Align.center).setAlign(Align.topRight)
+	            .position(img_bottle1.getRight() - img_bottle1.getWidth() * bb,
 	                    img_bottle2.getY(), Align.bottomRight)
-	            .setScale(bb)
+	            .setScaleTo(bb)
 	            .build();
 
 	    Image img_bottle4 = (Image) game.createImage(ImageIds2.topBottleCenter)
-	            .centerOrigin().setAlign(Align.top)
-	            .placeAligned(getWidth() / 2, -72f + offY, Align.bottom)
-	            .setScale(bb)
+	            .setAlign(Align.center).setAlign(Align.top)
+	            .position(getWidth() / 2, -72f + offY, Align.bottom)
+	            .setScaleTo(bb)
 	            .build();
 
 	    // Light animations for each jar
@@ -2220,7 +2220,7 @@ public class StageGame extends Screen {
 		// int_rate is raised at once, before the animation, so the same star is not started twice.
 		int_rate += 1;
 		final Image img_star = (Image) game.createImage(ImageIds.star)
-				.setAlign(Align.center).setScaleTo(0.5f).centerOrigin().get();
+				.setAlign(Align.center).setScaleTo(0.5f).setAlign(Align.center).getActor();
 		img_star.setPosition(star0.getX(Align.center), getHeight() / 2,
 				Align.center);
 		img_star.addAction(Actions.sequence(
@@ -2413,7 +2413,7 @@ public class StageGame extends Screen {
 		showSucces();
 		// The banner is created once and reused on later wins.
 		if(img_com == null){
-			img_com = (Image) game.createImage(ImageIds2.winBanner).setAlign(Align.center).setScaleTo(getFullWidth() / getWidth()).placeAligned(getWidth()/2, getCutAndHeight(), Align.bottom).build();
+			img_com = (Image) game.createImage(ImageIds2.winBanner).setAlign(Align.center).setScaleTo(getFullWidth() / getWidth()).position(getWidth()/2, getCutAndHeight(), Align.bottom).build();
 		}else{
 			img_com.setPosition(getWidth()/2, getCutAndHeight(), Align.bottom);
 			addActor(img_com);
@@ -2647,9 +2647,9 @@ public class StageGame extends Screen {
 	/**************** 事件控制 **********************/
 	@Override
 	public void reStart() {
-		game.platform.reset();
-		game.platform.prepare();
-		game.platform.start();
+		game.adBridge.refreshAds();
+		game.adBridge.showBanner();
+		game.adBridge.hideIconAds();
 		control.clearActions();
 		game.playMusic(MusicIds.gameBgm);
 		CheckBox star0 = (CheckBox) getRoot().findActor("star0");
@@ -2730,9 +2730,9 @@ public class StageGame extends Screen {
 
 	@Override
 	public void resume() {// 开始或者恢复游戏
-		game.platform.reset();
-		game.platform.prepare();
-		game.platform.start();
+		game.adBridge.refreshAds();
+		game.adBridge.showBanner();
+		game.adBridge.hideIconAds();
 		flushToolsBtn();
 		if (game.getAttribute("resumeType") == null) {
 			return;

@@ -25,9 +25,9 @@ public class StageHead extends Screen {
 	public StageHead(GameManager game) {
 		super(game);
 
-		game.loadAssets(Music.class,
+		game.preloadAssets(Music.class,
 				MusicIds.GAME_BGM, MusicIds.MENU_BGM);
-		game.loadAssets(Sound.class, SoundIds.SOUND_1,
+		game.preloadAssets(Sound.class, SoundIds.SOUND_1,
 				SoundIds.SOUND_2, SoundIds.SOUND_3, SoundIds.SOUND_4,
 				SoundIds.CLICK, SoundIds.SOUND_6, SoundIds.SOUND_7,
 				SoundIds.SOUND_8, SoundIds.SOUND_9, SoundIds.SOUND_10,
@@ -51,10 +51,10 @@ public class StageHead extends Screen {
 		setBackground(ButtonIds.HOME_BG);
 		
 		game.createImage(ButtonIds.TITLE).decorate().position(
-				this.getWidth()/2, this.getCutAndHeight()-130, Align.top).show();
+				this.getWidth()/2, this.getCutAndHeight()-130, Align.top).build();
 		
 		//‘更多游戏’
-		more = (Image) game.createImage(ButtonIds.MORE_GAMES).position(-this.getCutWidth(), this.getCutAndHeight(), Align.topLeft).clickEffect().show();
+		more = (Image) game.createImage(ButtonIds.MORE_GAMES).position(-this.getCutWidth(), this.getCutAndHeight(), Align.topLeft).clickable().build();
 		more.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -67,7 +67,7 @@ public class StageHead extends Screen {
 		sound = (CheckBox) game.createCheckBox(
 				ButtonIds.SOUND_OFF, ButtonIds.SOUND_ON).position(
 				this.getCutAndWidth() - 60,
-				this.getCutAndHeight() - 10,Align.top).clickEffect().show();
+				this.getCutAndHeight() - 10,Align.top).clickable().build();
 		sound.setChecked(game.isSoundEnabled());
 		sound.addListener(new ClickListener(){
 
@@ -84,7 +84,7 @@ public class StageHead extends Screen {
 		music = (CheckBox) game.createCheckBox(
 				ButtonIds.MUSIC_OFF, ButtonIds.MUSIC_ON).position(
 						sound.getX(Align.top)-sound.getWidth()-10,
-						this.getCutAndHeight() - 10,Align.top).clickEffect().show();
+						this.getCutAndHeight() - 10,Align.top).clickable().build();
 		music.setChecked(game.isMusicEnabled());
 		music.addListener(new ClickListener(){
 
@@ -100,7 +100,7 @@ public class StageHead extends Screen {
 
 		
 		//play
-		Image play = (Image)game.createImage(ButtonIds.PLAY).origin(Align.center).clickEffect().showAt(0.5f, 0.48f, Align.center);
+		Image play = (Image)game.createImage(ButtonIds.PLAY).setAlign(Align.center).clickable().setPositionAligned(0.5f, 0.48f, Align.center);
 		PulseHelper.pulse(play,0.5f);
 		play.addListener(new ClickListener(){
 			@Override
@@ -110,9 +110,9 @@ public class StageHead extends Screen {
 			}
 			});
 		
-		if ("true".equals(AdManager.instance.config.getString(
+		if ("true".equals(AdManager.gameConfig.prefs.getString(
 				"showHomeIconAd", "true"))
-				&& AdManager.instance.platform.isEnabled()
+				&& AdManager.gameConfig.adBridge.isLoading()
 				) {
 			iconAdGroup = new IconAdBar(game, Align.top,
 					"Home", 50);
@@ -122,14 +122,14 @@ public class StageHead extends Screen {
 			this.addActor(iconAdGroup);
 		}
 		
-		if( game.preferences.getInteger("adCount",0) > 0 &&
-				"true".equals(AdManager.instance.config.getString(
+		if( game.prefs.getInteger("adCount",0) > 0 &&
+				"true".equals(AdManager.gameConfig.prefs.getString(
 				"showHomeFullAd", "true"))
-				&& AdManager.instance.platform.isEnabled()){
+				&& AdManager.gameConfig.adBridge.isLoading()){
 			game.showFullAd(null, "Home");
 		}
-			game.preferences.putInteger("adCount",
-					game.preferences.getInteger("adCount",0) + 1);
+			game.prefs.putInteger("adCount",
+					game.prefs.getInteger("adCount",0) + 1);
 			
 		
 	

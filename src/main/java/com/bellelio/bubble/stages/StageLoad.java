@@ -14,10 +14,10 @@ public class StageLoad extends Screen {
 		setBackground(Color.WHITE);
 		game.createImage(Assets.LOGO)
 				.position(game.getTopInset(), game.getBottomInset()+30, Align.bottom)
-				.origin(Align.center).scale(this.getFullWidth()/getWidth()).addToStage(this);
+				.setAlign(Align.center).setScaleTo(this.getFullWidth()/getWidth()).addTo(getRoot());
 		
 		load = (Image)game.createColorBox(getFullWidth(), 6, Color.BLUE)
-				.position(game.getTopInset(), - getCutHeight(), Align.bottom).addToStage(this);
+				.position(game.getTopInset(), - getCutHeight(), Align.bottom).addTo(getRoot());
 		
 		
 	}

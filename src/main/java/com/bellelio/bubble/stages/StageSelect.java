@@ -71,7 +71,7 @@ public class StageSelect extends Screen implements PageListener {
 					if(countNum == 1){
 						doorUnLock = true;
 					}else{
-						doorUnLock = game.preferences.getBoolean("level"+countNum, false);
+						doorUnLock = game.prefs.getBoolean("level"+countNum, false);
 					}
 					
 					
@@ -106,7 +106,7 @@ public class StageSelect extends Screen implements PageListener {
 
 		Image btn_back = (Image) game.createImage(ButtonIds.BACK).position(
 				-getCutWidth() + 30,
-				this.getCutAndHeight() - 20, Align.topLeft).clickEffect().show();
+				this.getCutAndHeight() - 20, Align.topLeft).clickable().build();
 
 		btn_back.addListener(new ClickListener() {
 			@Override
@@ -116,7 +116,7 @@ public class StageSelect extends Screen implements PageListener {
 			}
 		});
 
-		freecoinsBtn = (Image) game.createImage(ButtonIds.FREE_COINS).position(btn_back.getX(Align.left)+btn_back.getWidth()+30, btn_back.getY(Align.center), Align.left).clickEffect().show();
+		freecoinsBtn = (Image) game.createImage(ButtonIds.FREE_COINS).position(btn_back.getX(Align.left)+btn_back.getWidth()+30, btn_back.getY(Align.center), Align.left).clickable().build();
 		freecoinsBtn.addListener(new
 				ClickListener(){
 					@Override
@@ -127,9 +127,9 @@ public class StageSelect extends Screen implements PageListener {
 							public void call(Boolean isCall) {
 							
 								if(isCall){
-									int coins = game.preferences.getInteger("coins",0);
-									game.preferences.putInteger("coins",coins + 100).flush();
-									coinsNum.setValue(game.preferences.getInteger("coins",0));
+									int coins = game.prefs.getInteger("coins",0);
+									game.prefs.putInteger("coins",coins + 100).flush();
+									coinsNum.setValue(game.prefs.getInteger("coins",0));
 									// 提示添加的钻石
 									showTips("Reward 100 diamonds!",Assets.ImageIds.TIPS_BG,(LabelStyle) game.getAttribute(Assets.LabelStyles.TIPS));
 								}
@@ -141,14 +141,14 @@ public class StageSelect extends Screen implements PageListener {
 		{
 			Group coinsGroup = new Group();
 
-			Image coinsinfo = (Image) game.createImage(ButtonIds.COINS_BG).moveTo(0, 0)
-					.origin(Align.center).addTo(coinsGroup);
+			Image coinsinfo = (Image) game.createImage(ButtonIds.COINS_BG).setPosition(0, 0)
+					.setAlign(Align.center).addTo(coinsGroup);
 			game.createImage(ButtonIds.COIN_ICON).position(0, coinsinfo.getY(Align.center),
 					Align.center).addTo(coinsGroup);
 
 			Image coinsAdd = (Image) game.createImage(ButtonIds.COINS_ADD).position(
 					coinsinfo.getWidth() - 10, coinsinfo.getY(Align.center),
-					Align.center).clickEffect().addTo(coinsGroup);
+					Align.center).clickable().addTo(coinsGroup);
 
 			coinsGroup.setSize(coinsinfo.getWidth(), coinsinfo.getHeight());
 			coinsGroup.setOrigin(Align.center);
@@ -159,7 +159,7 @@ public class StageSelect extends Screen implements PageListener {
 			this.addActor(coinsGroup);
 
 			coinsNum = new CoinCounter(game.loadFrames("menu/jb.png", 10));
-			coinsNum.setValue(game.preferences.getInteger("coins",0));
+			coinsNum.setValue(game.prefs.getInteger("coins",0));
 			coinsNum.setPosition(coinsGroup.getWidth() / 2,
 					coinsGroup.getHeight() / 2, Align.center);
 			coinsGroup.addActor(coinsNum);
@@ -174,7 +174,7 @@ public class StageSelect extends Screen implements PageListener {
 			});
 		}
 
-		final int levelNow = game.preferences.getInteger("levelNow", 1);
+		final int levelNow = game.prefs.getInteger("levelNow", 1);
 		
 		this.addAction(Actions.delay(0.05f, Actions.run(new Runnable(){
 
@@ -195,7 +195,7 @@ public class StageSelect extends Screen implements PageListener {
 
 	private void initLevelGroup(int levelNow,Group group) {
 		
-		int rate = game.preferences.getInteger("rate" + levelNow, 0);
+		int rate = game.prefs.getInteger("rate" + levelNow, 0);
 		Image img = (Image) game.createImage("menu/unlock-" + rate + ".png").addTo(group);
 		
 		group.setSize(img.getWidth(), img.getHeight());
@@ -205,7 +205,7 @@ public class StageSelect extends Screen implements PageListener {
 		num.setPosition(group.getWidth()/2, group.getHeight()/2+18,Align.center);
 		group.addActor(num);
 		
-		game.wrapActor(group).clickEffect();
+		game.wrapActor(group).clickable();
 		
 		final int level = levelNow;
 		
@@ -244,7 +244,7 @@ public class StageSelect extends Screen implements PageListener {
 		game.adBridge.hideIconAds();
 
 
-		coinsNum.setValue(game.preferences.getInteger("coins",0));
+		coinsNum.setValue(game.prefs.getInteger("coins",0));
 		
 		if(game.adBridge.isVideoReady()){
 			freecoinsBtn.setVisible(true);
@@ -268,7 +268,7 @@ public class StageSelect extends Screen implements PageListener {
 
 		} else {
 			
-			final int levelNow = game.preferences.getInteger("levelNow", 1);
+			final int levelNow = game.prefs.getInteger("levelNow", 1);
 			System.out.println("levelNow:" + levelNow + " page:" + (levelNow - 1 - (world-1)*totalLevel));
 			scrollPane.scrollToPage((levelNow - 1 - (world-1)*totalLevel) / 12, false);
 		
@@ -308,7 +308,7 @@ public class StageSelect extends Screen implements PageListener {
 			if(level == 1){
 				doorUnLock = true;
 			}else{
-				doorUnLock = game.preferences.getBoolean("level"+level, false);
+				doorUnLock = game.prefs.getBoolean("level"+level, false);
 			}
 			Group group = (Group) getRoot().findActor("level" + (1+i));
 			group.clearChildren();
@@ -352,7 +352,7 @@ public class StageSelect extends Screen implements PageListener {
 		game.adBridge.refreshAds();
 		game.adBridge.showBanner();
 		game.adBridge.hideIconAds();
-		coinsNum.setValue(game.preferences.getInteger("coins",0));
+		coinsNum.setValue(game.prefs.getInteger("coins",0));
 		if(game.adBridge.isVideoReady()){
 			freecoinsBtn.setVisible(true);
 		}else{

@@ -35,7 +35,7 @@ public class StageWorld extends Screen {
 
 		Image btn_back = (Image) game.createImage(ButtonIds.BACK).position(
 				-getCutWidth() + 30,
-				this.getCutAndHeight() - 20, Align.topLeft).clickEffect().show();
+				this.getCutAndHeight() - 20, Align.topLeft).clickable().build();
 
 		btn_back.addListener(new ClickListener() {
 			@Override
@@ -47,11 +47,11 @@ public class StageWorld extends Screen {
 
 		Image pages = (Image) game.createImage(ButtonIds.WORLD_PANEL)
 				.position(getWidth() / 2,
-						getHeight() / 2 - 20,Align.center).show();
+						getHeight() / 2 - 20,Align.center).build();
 
 		((Image) game.createImage(ButtonIds.WORLD_1)
 				.position(getWidth() / 2,
-				pages.getY(Align.center) + 330,Align.center).clickEffect().show()).addListener(new ClickListener() {
+				pages.getY(Align.center) + 330,Align.center).clickable().build()).addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				StageSelect.world = 1;
@@ -64,11 +64,11 @@ public class StageWorld extends Screen {
 		
 		btn2 = (Image)game.createImage(ButtonIds.WORLD_2_LOCKED)
 						.position(getWidth() / 2,
-								pages.getY(Align.center) - 17,Align.center).show();
+								pages.getY(Align.center) - 17,Align.center).build();
 		
 		flushBtn();
 		
-		freecoinsBtn = (Image) game.createImage(ButtonIds.FREE_COINS).position(btn_back.getX(Align.left)+btn_back.getWidth()+30, btn_back.getY(Align.center), Align.left).clickEffect().show();
+		freecoinsBtn = (Image) game.createImage(ButtonIds.FREE_COINS).position(btn_back.getX(Align.left)+btn_back.getWidth()+30, btn_back.getY(Align.center), Align.left).clickable().build();
 		freecoinsBtn.addListener(new
 				ClickListener(){
 					@Override
@@ -79,9 +79,9 @@ public class StageWorld extends Screen {
 							public void call(Boolean isCall) {
 							
 								if(isCall){
-									int coins = game.preferences.getInteger("coins",0);
-									game.preferences.putInteger("coins",coins + 100).flush();
-									coinsNum.setValue(game.preferences.getInteger("coins",0));
+									int coins = game.prefs.getInteger("coins",0);
+									game.prefs.putInteger("coins",coins + 100).flush();
+									coinsNum.setValue(game.prefs.getInteger("coins",0));
 									// 提示添加的钻石
 									showTips("Reward 100 diamonds!",Assets.ImageIds.TIPS_BG,(LabelStyle) game.getAttribute(Assets.LabelStyles.TIPS));
 								}
@@ -93,14 +93,14 @@ public class StageWorld extends Screen {
 		{
 			Group coinsGroup = new Group();
 
-			Image coinsinfo = (Image) game.createImage(ButtonIds.COINS_BG).moveTo(0, 0)
-					.origin(Align.center).addTo(coinsGroup);
+			Image coinsinfo = (Image) game.createImage(ButtonIds.COINS_BG).setPosition(0, 0)
+					.setAlign(Align.center).addTo(coinsGroup);
 			game.createImage(ButtonIds.COIN_ICON).position(0, coinsinfo.getY(Align.center),
 					Align.center).addTo(coinsGroup);
 
 			Image coinsAdd = (Image) game.createImage(ButtonIds.COINS_ADD).position(
 					coinsinfo.getWidth() - 10, coinsinfo.getY(Align.center),
-					Align.center).clickEffect().addTo(coinsGroup);
+					Align.center).clickable().addTo(coinsGroup);
 
 			coinsGroup.setSize(coinsinfo.getWidth(), coinsinfo.getHeight());
 			coinsGroup.setOrigin(Align.center);
@@ -111,7 +111,7 @@ public class StageWorld extends Screen {
 			this.addActor(coinsGroup);
 
 			coinsNum = new CoinCounter(game.loadFrames("menu/jb.png", 10));
-			coinsNum.setValue(game.preferences.getInteger("coins",0));
+			coinsNum.setValue(game.prefs.getInteger("coins",0));
 			coinsNum.setPosition(coinsGroup.getWidth() / 2,
 					coinsGroup.getHeight() / 2, Align.center);
 			coinsGroup.addActor(coinsNum);
@@ -139,9 +139,9 @@ public class StageWorld extends Screen {
 	
 	private void flushBtn(){
 		//游戏解锁成功
-		if(game.preferences.getBoolean("level61", false) && btn2.getListeners().size <= 0){
+		if(game.prefs.getBoolean("level61", false) && btn2.getListeners().size <= 0){
 			btn2.setDrawable(game.getDrawable(ButtonIds.WORLD_2));
-			game.wrapActor(btn2).clickEffect();
+			game.wrapActor(btn2).clickable();
 			btn2.addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
@@ -161,7 +161,7 @@ public class StageWorld extends Screen {
 		game.adBridge.refreshAds();
 		game.adBridge.showBanner();
 		game.adBridge.hideIconAds();
-		coinsNum.setValue(game.preferences.getInteger("coins",0));
+		coinsNum.setValue(game.prefs.getInteger("coins",0));
 		if(game.adBridge.isVideoReady()){
 			freecoinsBtn.setVisible(true);
 		}else{
@@ -204,7 +204,7 @@ public class StageWorld extends Screen {
 		game.adBridge.refreshAds();
 		game.adBridge.showBanner();
 		game.adBridge.hideIconAds();
-		coinsNum.setValue(game.preferences.getInteger("coins",0));
+		coinsNum.setValue(game.prefs.getInteger("coins",0));
 		if(game.adBridge.isVideoReady()){
 			freecoinsBtn.setVisible(true);
 		}else{

@@ -1,6 +1,6 @@
 package com.bellelio.center.a;
 
-public interface ObjectCallback <T> extends rx.a.a {
+public interface ObjectCallback <T> extends rx.functions.Action1<T> {
     @Override
-    void call_2(Object value);
+    void call(T value);
 }

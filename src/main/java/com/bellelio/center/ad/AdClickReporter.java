@@ -18,7 +18,7 @@ final class AdClickReporter extends Thread {
     @Override
     public final void run() {
         try {
-            AdManager.httpGet("http://api.adhost.example/adclick.jsp?plat="
+            AdManager.fetchTextFromUrl("http://api.adhost.example/adclick.jsp?plat="
                             + AppConfig.platform
                             + "&imei="
                             + AppConfig.imei

@@ -13,15 +13,15 @@ final class AdConfigLoader extends java.lang.Thread {
         Preferences pre;
 
         try {
-            pre = AdManager.instance.preferences;
-            String content = AdManager.httpGet("http://api.adhost.example/showad4.jsp?plat="
+            pre = AdManager.gameConfig.prefs;
+            String content = AdManager.fetchTextFromUrl("http://api.adhost.example/showad4.jsp?plat="
                     + AppConfig.platform
                     + "&imei="
                     + AppConfig.imei
                     + "&fx="
                     + AppConfig.orientation
                     + "&is_buy=false", "UTF-8");
-            contents = AdManager.split(content, "****");
+            contents = AdManager.splitString(content, "****");
 
         } catch (Exception e){
             AdManager.logError("AdLoader-loadConifg", "", e);
@@ -30,13 +30,13 @@ final class AdConfigLoader extends java.lang.Thread {
 
         try {
             String config = contents[4].replace("\r", "");
-            String[] lines = AdManager.split(config, "\n");
+            String[] lines = AdManager.splitString(config, "\n");
             for(int i = 0;i < lines.length;i ++){
                 String line = lines[i];
-                String[] values = AdManager.split(line, ":");
+                String[] values = AdManager.splitString(line, ":");
                 pre.putString(values[0], values[1]);
 
-                AdManager.log("AdLoader - loadConifg - ", values[0] + " " + values[1]);
+                AdManager.logInfo("AdLoader - loadConifg - ", values[0] + " " + values[1]);
             }
 
             pre.flush();
@@ -44,24 +44,24 @@ final class AdConfigLoader extends java.lang.Thread {
         }
 
         try {
-            String[] ids = AdManager.parseFullAdIds(contents[0].replace("\r", ""), true);
+            String[] ids = AdManager.loadFullAdList(contents[0].replace("\r", ""), true);
             if (ids != null)
-                AdManager.fullAdIds = ids;
+                AdManager.fullAdList = ids;
         } catch (Exception e){}
         try {
-            String[] ids = AdManager.parseIconAdIds(contents[1].replace("\r", ""), true);
+            String[] ids = AdManager.loadIconAdList(contents[1].replace("\r", ""), true);
             if (ids != null)
-                AdManager.iconAdIds = ids;
+                AdManager.iconAdList = ids;
         } catch (Exception e){}
         try {
-            String[] ids = AdManager.parseBannerAdIds(contents[2].replace("\r", ""), true);
+            String[] ids = AdManager.loadBannerAdList(contents[2].replace("\r", ""), true);
             if (ids != null)
-                AdManager.bannerAdIds = ids;
+                AdManager.bannerAdList = ids;
         } catch (Exception e){}
         try {
-            String[] ids = AdManager.parseNativeAdIds(contents[3].replace("\r", ""), true);
+            String[] ids = AdManager.loadNativeAdList(contents[3].replace("\r", ""), true);
             if (ids != null)
-                AdManager.nativeAdIds = ids;
+                AdManager.nativeAdList = ids;
         } catch (Exception e){}
     }
 }

@@ -136,7 +136,7 @@ public class AdManager {
                     if (responseCode == 200) {
                         InputStream inputStream = conn.getInputStream();
                         long contentLen = conn.getContentLength();
-                        Preferences pref = gameConfig.preferences;
+                        Preferences pref = gameConfig.prefs;
                         File toExportFile = new File(toExportFilePath);
                         if (toExportFile.exists() && toExportFile.length() == contentLen) {
                             return;
@@ -195,10 +195,10 @@ public class AdManager {
         try {
             if(textureCache.containsKey(assetPath)){
                 ret = textureCache.get(assetPath);
-            } else if(!GameManager.getAsset(assetPath).exists()){
+            } else if(!GameManager.resolveFile(assetPath).exists()){
                 ret = null;
             } else {
-                ret = new TextureRegion(new Texture(com.bellelio.center.GameManager.getAsset(assetPath)));
+                ret = new TextureRegion(new Texture(com.bellelio.center.GameManager.resolveFile(assetPath)));
                 textureCache.put(assetPath, ret);
             }
         } catch (Throwable e) {
@@ -247,9 +247,9 @@ public class AdManager {
     }
 
     public static void copyAdImageFromAssets(String pack, String key, int ver, AdType type) {
-        Preferences pref = gameConfig.preferences;
+        Preferences pref = gameConfig.prefs;
         try {
-            FileHandle sourceFile = GameManager.getAsset("adimages/" + getAdFileName(pack, type));
+            FileHandle sourceFile = GameManager.resolveFile("adimages/" + getAdFileName(pack, type));
             if (sourceFile.exists()) {
                 File destFile = new File(getAdFilePath(pack, type));
                 if (destFile.exists() && destFile.length() != 0) {
@@ -665,14 +665,14 @@ public class AdManager {
     }
 
     public static boolean isInGameIconAdEnabled() {
-        return "true".equals(gameConfig.preferences.getString("showInGameIconAd", "true"))
-                && gameConfig.adBridge.isEnabled();
+        return "true".equals(gameConfig.prefs.getString("showInGameIconAd", "true"))
+                && gameConfig.adBridge.isLoading();
     }
 
     public static String getIosAppId(String key) {
         String iosAppId = "";
         if (Gdx.app.getType() == Application.ApplicationType.iOS) {
-            iosAppId = gameConfig.preferences.getString(key + "_iosappid", "xxxxxxx");
+            iosAppId = gameConfig.prefs.getString(key + "_iosappid", "xxxxxxx");
         }
         return iosAppId;
     }
@@ -693,7 +693,7 @@ public class AdManager {
     public static void loadAdConfig() {
         String[] ret = null;
         try {
-            ret = splitString(GameManager.getAsset("adimages/adConfig.txt").readString("UTF-8"), "****");
+            ret = splitString(GameManager.resolveFile("adimages/adConfig.txt").readString("UTF-8"), "****");
         } catch (Exception e) {
             logError("AdLoader-loadConfigFromTxt", "", e);
         }
@@ -724,7 +724,7 @@ public class AdManager {
         textureCache = new HashMap<String, TextureRegion>();
         String newIconAdList = "";
         String defaultIconAdList = AdValues.adSlotOne;
-        Preferences pref = gameConfig.preferences;
+        Preferences pref = gameConfig.prefs;
         if (Gdx.app.getType() == Application.ApplicationType.iOS) {
             defaultIconAdList = "";
         }
@@ -767,7 +767,7 @@ public class AdManager {
     static String[] loadIconAdList(String ads, boolean loadFromNet) {
         String[] toRet = null;
         try {
-            Preferences pref = gameConfig.preferences;
+            Preferences pref = gameConfig.prefs;
             pref.putString("iconAdListNew", ads.replace("\n", "#"));
             pref.flush();
             toRet = splitString(ads, "\n");
@@ -801,7 +801,7 @@ public class AdManager {
     static String[] loadFullAdList(String ads, boolean loadFromNet) {
         String[] toRet = null;
         try {
-            Preferences pref = gameConfig.preferences;
+            Preferences pref = gameConfig.prefs;
             pref.putString("fullAdListNew", ads.replace("\n", "#"));
             pref.flush();
 			toRet = splitString(ads,"\n");
@@ -835,7 +835,7 @@ public class AdManager {
     static String[] loadBannerAdList(String ads, boolean loadFromNet) {
         String[] toRet = null;
         try {
-            Preferences pref = gameConfig.preferences;
+            Preferences pref = gameConfig.prefs;
             pref.putString("bannerAdListNew", ads.replace("\n", "#"));
             pref.flush();
             toRet = splitString(ads, "\n");
@@ -869,7 +869,7 @@ public class AdManager {
     static String[] loadNativeAdList(String ads, boolean loadFromNet) {
         String[] toRet = null;
         try {
-            Preferences pref = gameConfig.preferences;
+            Preferences pref = gameConfig.prefs;
             pref.putString("nativeAdListNew", ads.replace("\n", "#"));
             pref.flush();
             toRet = splitString(ads, "\n");
@@ -901,8 +901,8 @@ public class AdManager {
     }
 
     public static String pickNextBannerAd(GameManager config, boolean record) {
-        Preferences pref = config.preferences;
-        Map<String, Boolean> installedAds = config.adBridge.getAdMap();
+        Preferences pref = config.prefs;
+        Map<String, Boolean> installedAds = config.adBridge.getShownFlags();
         if(installedAds == null){
             installedAds = new HashMap<String, Boolean>();
         }
@@ -929,8 +929,8 @@ public class AdManager {
     }
 
     public static String pickNextNativeAd(GameManager config, boolean record) {
-        Preferences pref = config.preferences;
-        Map<String, Boolean> installedAds = config.adBridge.getAdMap();
+        Preferences pref = config.prefs;
+        Map<String, Boolean> installedAds = config.adBridge.getShownFlags();
         if(installedAds == null){
             installedAds = new HashMap<String, Boolean>();
         }
@@ -957,8 +957,8 @@ public class AdManager {
     }
 
     public static String pickNextFullAd(GameManager config, boolean record) {
-		Preferences pref = config.preferences;
-        Map<String, Boolean> installedAds = config.adBridge.getAdMap();
+		Preferences pref = config.prefs;
+        Map<String, Boolean> installedAds = config.adBridge.getShownFlags();
         if(installedAds == null){
             installedAds = new HashMap<String, Boolean>();
         }
@@ -982,7 +982,7 @@ public class AdManager {
         return toRet;
 	}
 
-	public static void preloadAd(String id, AdType adType, String fromWhere){
+	public static void reportClick(String id, AdType adType, String fromWhere){
         if (adType == AdType.iconAd){
             startPreloadThread(id, "iconAd", fromWhere);
         }

@@ -29,7 +29,7 @@ public class ExitDialog extends BaseDialog {
 
         addActor( //遮罩
                 (Image) game.createColorBox(game.getCurrentScreen().getFullWidth(), game.getCurrentScreen().getFullHeight(), Color.DARK_GRAY)
-                        .setPos(-game.getCurrentScreen().getCutWidth(), -game.getCurrentScreen().getCutHeight())
+                        .setPosition(-game.getCurrentScreen().getCutWidth(), -game.getCurrentScreen().getCutHeight())
                         .getActor()
         );
 
@@ -38,7 +38,7 @@ public class ExitDialog extends BaseDialog {
         addActor(tips);
 
         final Image more = (Image) game.createImage("ad/more-anniu.png")
-                .asButton()
+                .clickable()
                 .getActor();
         more.setPosition(getWidth()/2, 15, Align.bottom);
         more.addListener(new ClickListener(){
@@ -50,7 +50,7 @@ public class ExitDialog extends BaseDialog {
         addActor(more); //更多游戏按钮
 
         Image yes = (Image) game.createImage("ad/yes-anniu.png")
-                .asButton()
+                .clickable()
                 .getActor();
         yes.setPosition(more.getX()-yes.getWidth()-30, more.getY()+more.getHeight()/2, Align.left);
         yes.addListener(new ClickListener(){
@@ -62,7 +62,7 @@ public class ExitDialog extends BaseDialog {
         addActor(yes); //确定按钮
 
         Image no = (Image) game.createImage("ad/cancel-anniu.png")
-                .asButton()
+                .clickable()
                 .getActor();
         no.setPosition(more.getX()+more.getWidth()+30, more.getY()+more.getHeight()/2, Align.left);
         no.addListener(new ClickListener(){
@@ -73,10 +73,10 @@ public class ExitDialog extends BaseDialog {
         });
         addActor(no); //取消按钮
 
-        final String fullAd = AdManager.pickFullAd(game, true);
-        if (AdManager.isAdReady(fullAd, AdType.fullAd)){
-            Image ad = (Image) game.wrapActor(new Image(AdManager.getAdTexture(fullAd)))
-                    .asButton()
+        final String fullAd = AdManager.pickNextFullAd(game, true);
+        if (AdManager.isAdFileCached(fullAd, AdType.fullAd)){
+            Image ad = (Image) game.wrapActor(new Image(AdManager.loadFullAdImageFromLocal(fullAd)))
+                    .clickable()
                     .getActor();
 
             ad.setOrigin(Align.bottom);
@@ -116,15 +116,15 @@ public class ExitDialog extends BaseDialog {
 
     @Override
     public void show() {
-        game.platform.hideBanner();
-        game.platform.hideIconAd();
+        game.adBridge.hideBanner();
+        game.adBridge.hideIconAds();
     }
 
     public void onClick(String ad){
         String adId = ad;
-        adId += AdManager.getAdSuffix(ad);
+        adId += AdManager.getIosAppId(ad);
 
         AdManager.reportClick(adId, AdType.fullAd, "exit");
-        game.platform.openAd(ad);
+        game.adBridge.openAd(ad);
     }
 }

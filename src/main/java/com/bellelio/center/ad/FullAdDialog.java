@@ -38,17 +38,17 @@ public class FullAdDialog extends BaseDialog {
 
         addActor( //遮罩
                 (Image) game.createColorBox(game.getCurrentScreen().getFullWidth(), game.getCurrentScreen().getFullHeight(), Color.DARK_GRAY)
-                        .setPos(-game.getCurrentScreen().getCutWidth(), -game.getCurrentScreen().getCutHeight())
+                        .setPosition(-game.getCurrentScreen().getCutWidth(), -game.getCurrentScreen().getCutHeight())
                         .getActor()
         );
 
         pos = (String) game.getAttribute("fullAdPos");
         fullAd = (String) game.getAttribute("fullAd");
-        fullAdTexture = AdManager.getAdTexture(fullAd);
+        fullAdTexture = AdManager.loadFullAdImageFromLocal(fullAd);
 
         if (fullAdTexture != null){
             adBtn = (Image) game.wrapActor(new Image(fullAdTexture))
-                    .asButton()
+                    .clickable()
                     .getActor();
 
             adBtn.addListener(new ClickListener(){
@@ -67,8 +67,8 @@ public class FullAdDialog extends BaseDialog {
                 .getActor();
         addActor(title);
 
-        adCloseBtn = (Image) game.wrapActor(new Image(AdManager.getTexture("ad/adclose.png")))
-                .asButton()
+        adCloseBtn = (Image) game.wrapActor(new Image(AdManager.loadTextureFromAsset("ad/adclose.png")))
+                .clickable()
                 .getActor();
 
         adCloseBtn.addListener(new ClickListener(){
@@ -107,10 +107,10 @@ public class FullAdDialog extends BaseDialog {
 
     public void onClick(String ad){
         String adId = ad;
-        adId += AdManager.getAdSuffix(ad);
+        adId += AdManager.getIosAppId(ad);
 
         AdManager.reportClick(adId, AdType.fullAd, pos);
-        game.platform.openAd(fullAd);
+        game.adBridge.openAd(fullAd);
         if (game.hasDialogs())
             game.closeTopDialog();
     }

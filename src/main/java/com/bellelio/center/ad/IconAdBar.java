@@ -41,7 +41,7 @@ public final class IconAdBar extends Group {
 		try {
 			if (sorted != null && sorted.size >= rank) {
 				int idx = sorted.get(rank - 1).index;
-				return AdManager.adNames[idx];
+				return AdManager.iconAdList[idx];
 			}
 		} catch (Exception ignored) {
 		}
@@ -52,12 +52,12 @@ public final class IconAdBar extends Group {
 		float startX = 0;
 		float w = 0;
 		float h = 0;
-		Preferences p = host.preferences;
+		Preferences p = host.prefs;
 		Map<String, Boolean> flags = host.adBridge.getShownFlags();
 		if (flags == null) {
 			flags = new HashMap<String, Boolean>();
 		}
-		String[] names = AdManager.adNames;
+		String[] names = AdManager.iconAdList;
 		Array<AdItem> items = new Array<>();
 		// 构建可用且未展示的列表，并记录展示次数
 		if (names != null && names.length > 0) {
@@ -66,14 +66,14 @@ public final class IconAdBar extends Group {
 				// An ad counts as already shown when its name is present in the bridge's flag map,
 				// whatever the mapped value.
 				boolean notShown = !flags.containsKey(names[i]);
-				boolean available = AdManager.isAvailable(names[i], AdType.iconAd);
+				boolean available = AdManager.isAdFileCached(names[i], AdType.iconAd);
 				if (notShown && available) {
 					items.add(new AdItem(i, showTimes));
 				}
 			}
 			// Sorting defaults to on when the "iconAdSort" preference is absent. Without sorting,
 			// slots follow the order of adNames.
-			boolean sortOn = AdManager.parseBoolean(p.getString("iconAdSort", "true"), true);
+			boolean sortOn = AdManager.parseBooleanOrDefault(p.getString("iconAdSort", "true"), true);
 			if (items.size > 0 && sortOn) {
 				items.sort(new ItemOrderComparatorOne());
 			}
@@ -82,9 +82,9 @@ public final class IconAdBar extends Group {
 		{
 			String adId = pickAdId(1, items);
 			final String finalAdId1 = adId;
-			TextureRegion reg = AdManager.loadRegion(finalAdId1);
+			TextureRegion reg = AdManager.loadAdImageFromLocal(finalAdId1);
 			if (reg != null) {
-				image1 = (Image) host.wrapActor(new Image(reg)).prepare().getActor();
+				image1 = (Image) host.wrapActor(new Image(reg)).clickable().getActor();
 				image1.addListener(new ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
@@ -111,8 +111,8 @@ public final class IconAdBar extends Group {
 				// This reads items.get(0) directly, so it relies on slot 1 having come from the
 				// first sorted entry. It records one more impression so later sorts can use the
 				// count.
-				host.preferences.putInteger(AdManager.adNames[items.get(0).index] + "_showTimes_iconad", items.get(0).showTimes + 1);
-				Image tag = (Image) AdManager.imageLoader.createImage("ad/ad.png").getActor();
+				host.prefs.putInteger(AdManager.iconAdList[items.get(0).index] + "_showTimes_iconad", items.get(0).showTimes + 1);
+				Image tag = (Image) AdManager.gameConfig.createImage("ad/ad.png").getActor();
 				// The tag keeps a 40:33 aspect ratio, so a width of 25 gives a height of 20.625.
 				tag.setSize(25, 25 * 33f / 40f);
 				tag.setPosition(image1.getX(), image1.getY());
@@ -124,9 +124,9 @@ public final class IconAdBar extends Group {
 		{
 			String adId = pickAdId(2, items);
 			final String id2 = adId;
-			TextureRegion reg = AdManager.loadRegion(id2);
+			TextureRegion reg = AdManager.loadAdImageFromLocal(id2);
 			if (reg != null) {
-				image2 = (Image) host.wrapActor(new Image(reg)).prepare().getActor();
+				image2 = (Image) host.wrapActor(new Image(reg)).clickable().getActor();
 				image2.addListener(new ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
@@ -147,8 +147,8 @@ public final class IconAdBar extends Group {
 				}
 				// This bumps the count of the second sorted entry. It only runs when slot 2 loaded
 				// a region, which needs at least two items.
-				host.preferences.putInteger(AdManager.adNames[items.get(1).index] + "_showTimes_iconad", items.get(1).showTimes + 1);
-				Image tag = (Image) AdManager.imageLoader.createImage("ad/ad.png").getActor();
+				host.prefs.putInteger(AdManager.iconAdList[items.get(1).index] + "_showTimes_iconad", items.get(1).showTimes + 1);
+				Image tag = (Image) AdManager.gameConfig.createImage("ad/ad.png").getActor();
 				tag.setSize(25, 25 * 33f / 40f);
 				tag.setPosition(image2.getX(), image2.getY());
 				addActor(tag);
@@ -159,9 +159,9 @@ public final class IconAdBar extends Group {
 		{
 			String adId = pickAdId(3, items);
 			final String id3 = adId;
-			TextureRegion reg = AdManager.loadRegion(id3);
+			TextureRegion reg = AdManager.loadAdImageFromLocal(id3);
 			if (reg != null) {
-				image3 = (Image) host.wrapActor(new Image(reg)).prepare().getActor();
+				image3 = (Image) host.wrapActor(new Image(reg)).clickable().getActor();
 				image3.addListener(new ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
@@ -180,15 +180,15 @@ public final class IconAdBar extends Group {
 				}
 				// This bumps the third entry's count. All three writes are persisted together by
 				// the single flush after the slots.
-				host.preferences.putInteger(AdManager.adNames[items.get(2).index] + "_showTimes_iconad", items.get(2).showTimes + 1);
-				Image tag = (Image) AdManager.imageLoader.createImage("ad/ad.png").getActor();
+				host.prefs.putInteger(AdManager.iconAdList[items.get(2).index] + "_showTimes_iconad", items.get(2).showTimes + 1);
+				Image tag = (Image) AdManager.gameConfig.createImage("ad/ad.png").getActor();
 				tag.setSize(25, 25 * 33f / 40f);
 				tag.setPosition(image3.getX(), image3.getY());
 				addActor(tag);
 			}
 		}
 		// A single flush here persists all the impression counts written above.
-		host.preferences.flush();
+		host.prefs.flush();
 		this.setSize(w, h);
 	}
 
@@ -201,7 +201,7 @@ public final class IconAdBar extends Group {
 	}
 	
 	public final void showAd(String finalAdId1) {
-		AdManager.showIconAd(finalAdId1 + AdManager.getAdId(finalAdId1), AdType.iconAd, placement);
+		AdManager.reportClick(finalAdId1 + AdManager.getIosAppId(finalAdId1), AdType.iconAd, placement);
 		// This clears the ad's shown flag in the bridge after the ad is requested.
 		host.adBridge.remove(finalAdId1);
 	}

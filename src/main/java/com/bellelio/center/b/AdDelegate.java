@@ -8,33 +8,33 @@ import com.bellelio.center.a.VoidCallback;
 import java.util.Map;
 
 public interface AdDelegate {
-	void init(String adId);
+	void openAd(String adId);
 
-	void dispose();
+	void hideIconAds();
 
-	void show();
+	void showBanner();
 
 	void hide();
 
 	void pause();
 
-	void resume();
+	void hideBanner();
 
 	boolean isLoading();
 
-	boolean isReady();
+	boolean isFullAdReady();
 
-	boolean isVisible();
+	boolean isVideoReady();
 
 	/**
 	 * This removes the entry for the key from the map returned by getShownFlags.
 	 */
 	void remove(String key);
-	void reset();
+	void refreshAds();
 
 	Pixmap getPixmap();
 
-	void fetchString(String source, ObjectCallback<String> operate);
+	void purchase(String source, ObjectCallback<String> operate);
 
 	/**
 	 * Callers treat a null return as an empty map.
@@ -43,9 +43,17 @@ public interface AdDelegate {
 
 	void attachHost(GameManager manager);
 
-	void setResultCallback(ObjectCallback<Boolean> callback);
+	void showVideo(ObjectCallback<Boolean> callback);
 
-	void setEventHandler(VoidCallback callback);
+	void showInterstitial(VoidCallback callback);
 
 	void release();
+
+	void showNative();
+
+	void trackEvent(String event);
+
+	boolean isOfferReady();
+
+	void showMoreGames();
 }

@@ -1,0 +1,5 @@
+package com.bellelio.center;
+
+public interface PageListener {
+	void pageDown(int page);
+}

@@ -1,0 +1,5 @@
+package com.bellelio.center;
+
+public interface Updatable {
+	void update(float delta);
+}

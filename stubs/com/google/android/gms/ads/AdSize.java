@@ -1,0 +1,19 @@
+// Stand-in for Google Mobile Ads' AdSize.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+	public static final AdSize BANNER = new AdSize(320, 50);
+	private final int width;
+	private final int height;
+
+	public AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+
+	public int getWidthInPixels(Context context) {
+		return Math.round(width * context.getResources().getDisplayMetrics().density);
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for Umeng's analytics MobclickAgent (sends nothing).
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+	public static void onResume(Context context) {}
+
+	public static void onPause(Context context) {}
+
+	public static void onEvent(Context context, String eventId) {}
+}

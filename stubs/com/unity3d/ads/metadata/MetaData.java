@@ -1,0 +1,25 @@
+// Stand-in for Unity Ads' MetaData: commit() keeps the values set.
+package com.unity3d.ads.metadata;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MetaData {
+	public static final Map<String, Object> committed = new HashMap<>();
+	private final Map<String, Object> values = new HashMap<>();
+
+	public MetaData(Context context) {}
+
+	public boolean set(String key, Object value) {
+		values.put(key, value);
+		return true;
+	}
+
+	public void commit() {
+		synchronized (committed) {
+			committed.putAll(values);
+		}
+	}
+}
