@@ -1,14 +1,15 @@
 package com.bellelio.bubble;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.bellelio.bubble.Assets.LabelStyles;
 import com.bellelio.bubble.stages.StageHead;
 import com.bellelio.bubble.stages.StageLoad;
 import com.bellelio.center.GameManager;
+import com.bellelio.center.b.AdConfig;
 import com.bellelio.center.b.AdDelegate;
+import com.bellelio.center.b.FontLoader;
 
 public class PopGame extends GameManager {
 
@@ -24,8 +25,7 @@ public class PopGame extends GameManager {
 
 	@Override
 	public void onStart() {
-		BitmapFont font = new BitmapFont();
-		font.getData().setScale(2);
+		FontLoader font = new FontLoader(this, new AdConfig(36));
 		LabelStyle text = new LabelStyle(font, Color.WHITE), dark = new LabelStyle(font, Color.BROWN);
 		putAttribute(LabelStyles.scoreStyle, text);
 		putAttribute(LabelStyles.textStyle, text);

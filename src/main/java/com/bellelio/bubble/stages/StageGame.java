@@ -585,8 +585,7 @@ public class StageGame extends Screen {
 		v2.set(screenX, screenY);
 		v2.set(screenToStageCoordinates(v2));
 
-		// Converts the stage point into full-screen coordinates minus the cut margins, the same
-		// space emitterCenterPoint lives in.
+		// The stage point is already in the visible-area space that emitterCenterPoint lives in.
 		float x = v2.x;
 		float y = v2.y;
 		
