@@ -407,7 +407,7 @@ public class AdManager {
     }
 
     public static int parseIntOrDefault(String value, int defaultValue) {
-        int result = 0;
+        int result = defaultValue;
         if (value != null) {
             try {
                 result = Integer.parseInt(value);
@@ -419,7 +419,7 @@ public class AdManager {
     }
 
     public static boolean parseBooleanOrDefault(String value, boolean defaultValue) {
-        boolean result = true;
+        boolean result = defaultValue;
         if (value != null) {
             try {
                 result = Boolean.parseBoolean(value);
