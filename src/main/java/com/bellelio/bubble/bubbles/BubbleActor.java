@@ -50,7 +50,7 @@ public final class BubbleActor extends Group implements Pool.Poolable {
 	private int rowHeight = 0;
 	private float diameter = 0.0f;
 	public int stage = 0;
-	public Array<BubbleActor> attached = new Array<>();
+	public Array<BubbleActor> attached = new Array<>(BubbleActor.class);
 	/**
 	 * Layer slots indexed by kindToLayer: 0 is the base layer (kinds 7, 11, 21), 1 is the main
 	 * bubble and 2 is the overlay (17, 18). A slot value of 0 means the slot is empty.

@@ -24,6 +24,8 @@ import android.view.WindowManager;
 import com.badlogic.gdx.activity.CooYoGameActivity;
 import com.badlogic.gdx.inapp.IabHelper;
 import com.bellelio.bubble.PopGame;
+import com.bellelio.center.ad.AdManager;
+import com.marblelab.jungle.bubble.pop.R;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
@@ -246,5 +248,18 @@ public class ShellJobsTest extends ShellTest {
 		assertTrue(bought.isEmpty());
 		assertFalse(app.isFinishing());
 		assertTrue(bridge.isFullAdReady());
+	}
+
+	@Test
+	public void job19_androidMetrics() {
+		start();
+		AdManager metrics = AdManager.create(app);
+		// the theme's 56dp action bar, capped by the stacked maximum (48dp) where tabs are not embedded (portrait)
+		assertFalse(metrics.isActionBarEmbedTabs());
+		assertEquals(app.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_stacked_max_height), metrics.getActionBarHeight());
+		assertTrue(metrics.getActionBarHeight() > 0);
+		assertEquals(app.getResources().getDisplayMetrics().widthPixels / 2, metrics.getHalfScreenWidth());
+		assertEquals(app.getResources().getConfiguration().screenWidthDp >= 360 ? 3 : 2, metrics.getScreenSizeClass());
+		assertTrue(metrics.shouldShowOverflowMenu());
 	}
 }
