@@ -1,4 +1,5 @@
-// Stand-in for the phone's ad, store and sign-in services on desktop: no ads, no store.
+// Stand-in for the phone's ad, store and sign-in services on desktop: no network ads, no video, no store.
+// The player is never a buyer, so the game's own house ads stay on.
 package com.bellelio.bubble.desktop;
 
 import com.badlogic.gdx.Gdx;
@@ -20,7 +21,7 @@ public class DesktopBridge implements AdDelegate {
 	public void hide() {}
 	public void pause() {}
 	public void hideBanner() {}
-	public boolean isLoading() { return false; }
+	public boolean isLoading() { return true; }
 	public boolean isFullAdReady() { return false; }
 	public boolean isVideoReady() { return false; }
 	public void remove(String key) { shown.remove(key); }

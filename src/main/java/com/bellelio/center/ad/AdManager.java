@@ -912,7 +912,7 @@ public class AdManager {
         if (arr != null && arr.length > 0) {
             for (int i = 0; i < arr.length; i++) {
                 int clickTime = pref.getInteger(arr[i] + "_showTimes_bannerad", 0);
-                if (!installedAds.containsKey(arr[i]) && isAdFileCached(arr[i], AdType.fullAd)) {
+                if (!installedAds.containsKey(arr[i]) && isAdFileCached(arr[i], AdType.bannerAd)) {
                     toClickList.add(new AdItem(i, clickTime));
                 }
             }
@@ -940,7 +940,7 @@ public class AdManager {
         if (arr != null && arr.length > 0) {
             for (int i = 0; i < arr.length; i++) {
                 int clickTime = pref.getInteger(arr[i] + "_showTimes_nativead", 0);
-                if (!installedAds.containsKey(arr[i]) && isAdFileCached(arr[i], AdType.fullAd)) {
+                if (!installedAds.containsKey(arr[i]) && isAdFileCached(arr[i], AdType.nativeAd)) {
                     toClickList.add(new AdItem(i, clickTime));
                 }
             }
