@@ -6,6 +6,8 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 	private AdListener listener;
+	/** The last request, as the network would receive it. */
+	private AdRequest request;
 	private String adUnitId;
 	private AdSize adSize;
 
@@ -26,6 +28,7 @@ public class AdView extends FrameLayout {
 	}
 
 	public void loadAd(AdRequest request) {
+		this.request = request;
 		MobileAds.post(() -> {
 			if (listener == null) return;
 			if (MobileAds.failCode >= 0) listener.onAdFailedToLoad(MobileAds.failCode);

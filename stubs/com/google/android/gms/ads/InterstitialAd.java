@@ -5,6 +5,8 @@ import android.content.Context;
 
 public class InterstitialAd {
 	private AdListener listener;
+	/** The last request, as the network would receive it. */
+	private AdRequest request;
 	private String adUnitId;
 	private boolean loaded;
 
@@ -23,6 +25,7 @@ public class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
+		this.request = request;
 		MobileAds.post(() -> {
 			if (MobileAds.failCode >= 0) {
 				loaded = false;

@@ -115,7 +115,7 @@ public abstract class CooYoGameActivity extends AndroidApplication implements GD
 		if (!isTaskRoot()) {
 			final Intent intent = getIntent();
 			final String intentAction = intent.getAction();
-			if (intent.hasCategory(Intent.CATEGORY_APP_CALENDAR) && !TextUtils.isEmpty(intentAction) && intentAction.equals(Intent.ACTION_MAIN)) {
+			if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && !TextUtils.isEmpty(intentAction) && intentAction.equals(Intent.ACTION_MAIN)) {
 				finish();
 				return;
 			}
@@ -215,7 +215,7 @@ public abstract class CooYoGameActivity extends AndroidApplication implements GD
 	{
         if (Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -387,7 +387,7 @@ public abstract class CooYoGameActivity extends AndroidApplication implements GD
     	try {
     		super.startActivityForResult(intent, requestCode);
     	} catch (Exception ex) {
-    	
+    		Log.e(TAG, "startActivityForResult " + requestCode + " failed", ex);
     	}
     }
     
@@ -581,11 +581,14 @@ public abstract class CooYoGameActivity extends AndroidApplication implements GD
     protected void onStart() {
         super.onStart();
         try {
-            mGoogleApiClient = new GoogleApiClient.Builder(this)
-                    .addConnectionCallbacks(this)
-                    .addOnConnectionFailedListener(this)
-                    .addApi(Games.API).addScope(Games.SCOPE_GAMES)
-                    .build();
+            // Built once: a client that is already signed in stays connected across stops.
+            if (mGoogleApiClient == null) {
+                mGoogleApiClient = new GoogleApiClient.Builder(this)
+                        .addConnectionCallbacks(this)
+                        .addOnConnectionFailedListener(this)
+                        .addApi(Games.API).addScope(Games.SCOPE_GAMES)
+                        .build();
+            }
         } catch (Exception ex) {
         }
     }

@@ -100,6 +100,7 @@ public class RewardedVideoAdController implements RewardedVideoAdListener {
 	}
 
 	public void destroy(){
+		activityTT = null;
 		mRewardedVideoAd.destroy(activity);
 	}
 	public void resume(){

@@ -4,18 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.badlogic.gdx.gdpr.GDPR;
 import com.badlogic.gdx.gdpr.GDPRConsent;
 import com.badlogic.gdx.inapp.IabHelper;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -111,8 +114,9 @@ public class ShellRulesTest extends ShellTest {
 		assertNotNull(((ImageView) house.findViewById(R.id.cooyo_adImageView)).getDrawable());
 	}
 
+	/** Consent is asked when unknown; refused, the banner and interstitial requests ask for non-personalised ads, given, they do not. */
 	@Test
-	public void consentIsAskedWhenUnknown() {
+	public void consentIsAskedWhenUnknownAndDecidesPersonalisedAds() {
 		start();
 		AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(asked.isShowing());
@@ -123,5 +127,17 @@ public class ShellRulesTest extends ShellTest {
 		start();
 		assertNotSame(first, app);
 		assertSame(asked, ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("1", npa(field(field(app, "bannerAdController"), "mBannerAdView")));
+		assertEquals("1", npa(field(field(app, "interstitialAdsController"), "admobInterstitial")));
+		app.getSharedPreferences("gdpr", Context.MODE_PRIVATE).edit().putInt("consent", GDPRConsent.PERSONAL.ordinal()).commit();
+		start();
+		assertNull(npa(field(field(app, "bannerAdController"), "mBannerAdView")));
+		assertNull(npa(field(field(app, "interstitialAdsController"), "admobInterstitial")));
+	}
+
+	/** The AdMob "npa" extra of an ad's last request. */
+	static String npa(Object ad) {
+		AdRequest request = field(ad, "request");
+		return request.extras.get(AdMobAdapter.class).getString("npa");
 	}
 }
