@@ -452,7 +452,7 @@ public abstract class GameManager implements ApplicationListener {
     }
 
     public final void closeAllDialogs() {
-        Array<Actor> ts = this.stage.getActors();
+        Array<Actor> ts = new Array<>(this.stage.getActors());
         Iterator<Actor> it = ts.iterator();
         while (it.hasNext()) {
             Actor actor = it.next();
@@ -476,8 +476,8 @@ public abstract class GameManager implements ApplicationListener {
     }
 
     /**
-     * The stage processor is added again on every call and is never removed, so it can appear more
-     * than once in the multiplexer.
+     * The stage processor is added on the first call only; later calls swap the screen's own
+     * processors behind it.
      */
     public final <T> void setScreen(Class<T> cls) {
         this.isLoading = false;
@@ -488,27 +488,24 @@ public abstract class GameManager implements ApplicationListener {
             if (this.gd != null) {
                 this.inputMultiplexer.removeProcessor(this.gd);
             }
-            this.inputMultiplexer.addProcessor(this.stage);
         } else {
             this.inputMultiplexer.addProcessor(this.stage);
         }
         this.screen = null;
         this.screen = getOrCreateScreen(cls);
-        // If creation fails and returns null, this loop never ends.
-        do {
-            if (this.screen != null) {
-                this.inputMultiplexer.addProcessor(this.screen);
-                this.ia = this.screen;
-                if (this.screen instanceof GestureDetector.GestureListener) {
-                    // A screen that also implements GestureListener gets its own detector, which
-                    // is replaced on the next screen change.
-                    this.gd = new GestureDetector((GestureDetector.GestureListener) this.screen);
-                    this.inputMultiplexer.addProcessor(this.gd);
-                } else {
-                    this.gd = null;
-                }
+        // If creation fails and returns null, no screen processor is added.
+        if (this.screen != null) {
+            this.inputMultiplexer.addProcessor(this.screen);
+            this.ia = this.screen;
+            if (this.screen instanceof GestureDetector.GestureListener) {
+                // A screen that also implements GestureListener gets its own detector, which
+                // is replaced on the next screen change.
+                this.gd = new GestureDetector((GestureDetector.GestureListener) this.screen);
+                this.inputMultiplexer.addProcessor(this.gd);
+            } else {
+                this.gd = null;
             }
-        } while (this.screen == null);
+        }
     }
 
     @Override // com.badlogic.gdx.ApplicationListener
@@ -521,6 +518,14 @@ public abstract class GameManager implements ApplicationListener {
 
     @Override // com.badlogic.gdx.ApplicationListener
     public void dispose() {
+        this.assets.dispose();
+        this.stage.dispose();
+        if (this.atlas != null) {
+            this.atlas.dispose();
+        }
+        for (Texture t : this.colorTextures.values()) {
+            t.dispose();
+        }
     }
 
     public final <T> void preloadAssets(Class<T> cls, String... fileName) {

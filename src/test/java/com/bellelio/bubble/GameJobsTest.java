@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.bellelio.bubble.Assets.ButtonIds;
 import com.bellelio.bubble.Assets.ImageIds2;
@@ -25,6 +26,7 @@ import com.bellelio.bubble.stages.StageGame;
 import com.bellelio.bubble.stages.StageHead;
 import com.bellelio.bubble.stages.StageSelect;
 import com.bellelio.bubble.stages.StageWorld;
+import com.bellelio.center.AppConfig;
 import com.bellelio.center.Screen;
 import com.bellelio.center.ad.AdManager;
 import com.bellelio.center.ad.AdType;
@@ -86,7 +88,8 @@ public class GameJobsTest {
 		Harness h = new Harness(bridge).start();
 		Screen home = h.game.getCurrentScreen();
 		assertNull("no full ad on the first visit", h.dialog(FullAdDialog.class));
-		assertNotNull(find(home.getRoot(), com.bellelio.center.ad.IconAdBar.class));
+		Group bar = (Group) find(home.getRoot(), com.bellelio.center.ad.IconAdBar.class);
+		int icons = bar.getChildren().size;
 		h.tap(h.on(home, ButtonIds.SOUND_OFF));
 		h.tap(h.on(home, ButtonIds.MUSIC_OFF));
 		h.tap(h.on(home, ButtonIds.MORE_GAMES));
@@ -98,6 +101,9 @@ public class GameJobsTest {
 		h.tap(h.on(home, ButtonIds.PLAY));
 		h.loaded();
 		assertTrue(h.game.getCurrentScreen() instanceof StageWorld);
+		h.back();
+		assertSame(home, h.game.getCurrentScreen());
+		assertEquals("the bar is rebuilt: each icon with one tag", icons, bar.getChildren().size);
 
 		Harness again = new Harness(bridge, h.dir).start();
 		home = again.game.getCurrentScreen();
@@ -215,11 +221,11 @@ public class GameJobsTest {
 		assertNotNull(h.find(select.getRoot().findActor("level2"), "menu/unlock-0.png"));
 	}
 
-	/** Job 5: pause and resume, then a shot that matches nothing uses the last move: continue, fail, retry. */
+	/** Job 5: pause and resume, then a shot that pops three but leaves the pet uses the last move: continue, fail with the score, retry. */
 	@Test
 	public void levelPlayedToALoss() {
 		Harness h = new Harness(bridge);
-		h.map(1, 1, 100, "1,2,1,2,1,2,1,2,1,2,1", "8,0,0,0,0,0,0,0,0,0,0");
+		h.map(1, 1, 100, "1,2,1,2,4,4,1,2,1,2,1", "8,0,0,0,0,0,0,0,0,0,0");
 		h.start();
 		h.tap(toSelect(h).getRoot().findActor("level1"));
 		h.loaded();
@@ -240,6 +246,7 @@ public class GameJobsTest {
 		h.tap(h.find(h.dialog(DialogContinue.class), ImageIds.CLOSE_BUTTON));
 		h.until("the fail dialog", 100, () -> h.closeFullAd() && h.dialog(DialogFaild.class) != null && h.dialog(DialogFaild.class).isVisible());
 		h.frames(40);
+		assertEquals("the level's score", "Score: 30", ((Label) get(h.dialog(DialogFaild.class), "coinsNum")).getText().toString());
 		h.tap(h.find(h.dialog(DialogFaild.class), ImageIds.RETRY_BUTTON));
 		assertTrue(h.game.getCurrentScreen() instanceof StageSelect);
 		h.until("retry offers the gift first", 100, () -> h.dialog(DialogGift.class) != null);
@@ -307,6 +314,7 @@ public class GameJobsTest {
 		String packaged = Gdx.files.internal("adimages/adConfig.txt").readString("UTF-8").split("\\*\\*\\*\\*")[1].trim().split(":")[0];
 		String ad = "com.served.ad";
 		Harness h = new Harness(bridge);
+		AppConfig.platform = "Bubble Pop"; // an app key with a space
 		try {
 			Harness.served.put("/showad4.jsp", String.join("****", ad + ":1", ad + ":1", "", "", "showHomeFullAd:false").getBytes());
 			Harness.served.put("/adpics/" + AdManager.getAdFileName(ad, AdType.fullAd), Harness.png());
@@ -323,8 +331,11 @@ public class GameJobsTest {
 			h.frames(20);
 			h.tap(image);
 			assertTrue(bridge.calls.contains("open " + ad));
-			Harness.await("the click report", () -> Harness.requests.stream().anyMatch(r -> r.contains("/adclick.jsp") && r.contains("ad=" + ad) && r.contains("pos=exit")));
+			Harness.await("the click report", () -> Harness.requests.stream().anyMatch(r -> r.startsWith("https://api.adhost.example/adclick.jsp?plat=Bubble+Pop&")
+				&& r.contains("ad=" + ad) && r.contains("pos=exit")));
+			assertTrue("the config is asked for over TLS", Harness.requests.stream().anyMatch(r -> r.startsWith("https://api.adhost.example/showad4.jsp?plat=Bubble+Pop&")));
 		} finally {
+			AppConfig.platform = "";
 			Harness.served.clear();
 		}
 	}

@@ -40,6 +40,9 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.IntBuffer;
 import java.nio.file.Files;
 import java.util.List;
@@ -56,7 +59,7 @@ final class Harness {
 		Class<?> r = m.getReturnType();
 		return r == int.class ? 1 : r == boolean.class ? true : r == String.class ? "" : r == float.class ? 0f : null;
 	});
-	/** Local stand-in for the ad server: the JVM proxy points every http request here. */
+	/** Local stand-in for the ad server: the JVM proxy points every http request here (https ones too, see startServer). */
 	static final Map<String, byte[]> served = new ConcurrentHashMap<>();
 	static final List<String> requests = new CopyOnWriteArrayList<>();
 	static final List<String> opened = new CopyOnWriteArrayList<>();
@@ -195,6 +198,13 @@ final class Harness {
 				x.close();
 			});
 			server.start();
+			// TLS stand-in: an https request is kept as sent, then reaches the local server in the clear
+			URL.setURLStreamHandlerFactory(p -> !p.equals("https") ? null : new URLStreamHandler() {
+				protected URLConnection openConnection(URL u) throws IOException {
+					requests.add(u.toString());
+					return new URL("http", u.getHost(), u.getFile()).openConnection();
+				}
+			});
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());

@@ -29,7 +29,7 @@ public final class ToggleSprite extends Actor {
     public final void draw (Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         Color color = getColor();
-        Color oldColor = batch.getColor();
+        Color oldColor = batch.getColor().cpy();
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
         if (on) {

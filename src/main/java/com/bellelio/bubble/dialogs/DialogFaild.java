@@ -19,6 +19,7 @@ public class DialogFaild extends BaseDialog {
 
     private Image retryBtn, menuBtn;
     private IconAdBar iconAdGroup;
+    private Label coinsNum;
 
     public DialogFaild(final GameManager game) {
         super(game);
@@ -32,7 +33,7 @@ public class DialogFaild extends BaseDialog {
         game.createImage(Assets.ImageIds.FAIL_TITLE).position(getWidth() / 2, getHeight(), Align.top).addTo(this);
 
         game.createImage(Assets.ImageIds.INFO_BG).setSize(386, 140).position(getWidth() / 2, getHeight() / 2 - 50, Align.center).addTo(this);
-        Label coinsNum = (Label) game.wrapActor(new Label("Score: 0", (Label.LabelStyle) game.getAttribute(Assets.LabelStyles.INFO_TEXT))).pack().position(getWidth() / 2 - 150, getHeight() / 2 - 20, Align.left).addTo(this);
+        coinsNum = (Label) game.wrapActor(new Label("Score: 0", (Label.LabelStyle) game.getAttribute(Assets.LabelStyles.INFO_TEXT))).pack().position(getWidth() / 2 - 150, getHeight() / 2 - 20, Align.left).addTo(this);
         coinsNum.setAlignment(Align.left);
         Label coinsReward = (Label) game.wrapActor(new Label("Reward: 0", (Label.LabelStyle) game.getAttribute(Assets.LabelStyles.INFO_TEXT))).pack().position(getWidth() / 2 - 150, getHeight() / 2 - 80, Align.left).addTo(this);
         coinsReward.setAlignment(Align.left);
@@ -80,6 +81,7 @@ public class DialogFaild extends BaseDialog {
         setVisible(false);
         retryBtn.getColor().a = 0f;
         menuBtn.getColor().a = 0f;
+        coinsNum.setText("Score: " + game.getAttribute("score"));
         game.showAd(new VoidCallback() {
             @Override
             public void call() {

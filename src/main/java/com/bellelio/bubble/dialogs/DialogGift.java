@@ -75,6 +75,9 @@ public class DialogGift extends BaseDialog {
                 showGiftAd(new ObjectCallback() {
                     @Override
                     public void call(Object object) {
+                        if (!(Boolean) object) {
+                            return;
+                        }
                         gift.clearActions();
                         giftTop.addAction(Actions.parallel(Actions.rotateBy(-130, 1f, Interpolation.pow3), Actions.alpha(0f, 1f )));
                         giftGv.addAction(Actions.sequence(Actions.visible(true), Actions.scaleTo(1, 1, 1f, Interpolation.pow3)));

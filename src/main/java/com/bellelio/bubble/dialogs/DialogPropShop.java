@@ -168,9 +168,9 @@ public class DialogPropShop extends BaseDialog{
 			
 			listGroup.addActor(itemGroup);
 			
-			// Set four times in the loop, ending at four rows of 90; rows are placed up to 475
-			// high, so the scroll height is lower than the content.
-			listGroup.setHeight(bg.getHeight()*4);
+			// Set four times in the loop, ending at four rows 120 apart; rows are placed up to
+			// 475 high, within the 480 of the scroll content.
+			listGroup.setHeight(120*4);
 		}
 		
 		Group coinGroup = new Group();

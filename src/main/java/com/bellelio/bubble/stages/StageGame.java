@@ -695,8 +695,6 @@ public class StageGame extends Screen {
 			actorPointArray.clear();
 			return super.touchUp(screenX, screenY, pointer, button);
 		}
-		// Input is disabled before the remaining guards are checked.
-		getRoot().setTouchable(Touchable.disabled);
 		for (ShotBubble actor : actorPointArray) {
 			actor.remove();
 		}
@@ -717,6 +715,8 @@ public class StageGame extends Screen {
 		if (int_moves <= 0) {
 			return super.touchUp(screenX, screenY, pointer, button);
 		}
+		// Input is disabled only once every guard has passed and the shot fires.
+		getRoot().setTouchable(Touchable.disabled);
 
 		// Blocks further shots until bubble A has moved into the emitter; on skull levels the flag
 		// is not reset here.
@@ -1178,7 +1178,7 @@ public class StageGame extends Screen {
 						b1.setVisible(false);
 						b.attached.add(b1);
 						BubbleActor b2 = getBubble(11, h.row+1, h.column, b1.getX() + size, b1.getY());
-						b1.partner = b;
+						b2.partner = b;
 						b2.setVisible(false);
 						b.attached.add(b2);
 						BubbleActor b3 = getBubble(11, b.col, b.row - 2, x, y + (height << 1));
@@ -2330,8 +2330,8 @@ public class StageGame extends Screen {
 		b2.setKind(kind);
 		b2.stage = a;
 		b2.clearActions();
-		b2.moveBy(map.getX(), map.getY());
 		b2.setPosition(b.getX(), b.getY());
+		b2.moveBy(map.getX(), map.getY());
 		addActor(b2);
 		final int num = tasks.get(b2.getKind()) - 1;
 		tasks.put(b2.getKind(), num);
@@ -2389,6 +2389,7 @@ public class StageGame extends Screen {
 			control.addAction(Actions.delay(a,Actions.run(new Runnable() {
 				public void run() {
 					if (!isEnd && !game.hasDialogs()) {
+						game.putAttribute("score", int_score);
 						game.showCachedDialog(DialogContinue.class);
 					} else {
 						control.clearActions();
@@ -2595,8 +2596,6 @@ public class StageGame extends Screen {
 					String userData = bodyA.getUserData().toString();
 					 userData = userData.substring(userData.indexOf("_")+1);
 					 playScore(pool_scores_bigs, img4.getX(Align.center)-map.getX(), bubble.getY(Align.center)+100, Integer.parseInt(userData));
-					int_score += Integer.parseInt(userData);
-					lab_score.setText(int_score+"");
 					
 					// Bodies cannot be destroyed during a world step, which is when this callback
 					// runs, so destruction is posted to the next frame.

@@ -3,6 +3,8 @@ package com.bellelio.center.ad;
 import com.badlogic.gdx.Gdx;
 import com.bellelio.center.AppConfig;
 
+import java.net.URLEncoder;
+
 final class AdClickReporter extends Thread {
     private String adId;
     private String adType;
@@ -18,16 +20,16 @@ final class AdClickReporter extends Thread {
     @Override
     public final void run() {
         try {
-            AdManager.fetchTextFromUrl("http://api.adhost.example/adclick.jsp?plat="
-                            + AppConfig.platform
+            AdManager.fetchTextFromUrl("https://api.adhost.example/adclick.jsp?plat="
+                            + URLEncoder.encode(AppConfig.platform, "UTF-8")
                             + "&imei="
-                            + AppConfig.imei
+                            + URLEncoder.encode(AppConfig.imei, "UTF-8")
                             + "&ad="
-                            + this.adId
+                            + URLEncoder.encode(this.adId, "UTF-8")
                             + "&adType="
-                            + this.adType
+                            + URLEncoder.encode(this.adType, "UTF-8")
                             + "&pos="
-                            + this.position,
+                            + URLEncoder.encode(this.position, "UTF-8"),
                     "UTF-8");
         } catch (Exception e) {
             Gdx.app.log("", e.getMessage());

@@ -3,6 +3,8 @@ package com.bellelio.center.ad;
 import com.badlogic.gdx.Preferences;
 import com.bellelio.center.AppConfig;
 
+import java.net.URLEncoder;
+
 /**
  * 配置信息加载
  */
@@ -14,10 +16,10 @@ final class AdConfigLoader extends java.lang.Thread {
 
         try {
             pre = AdManager.gameConfig.prefs;
-            String content = AdManager.fetchTextFromUrl("http://api.adhost.example/showad4.jsp?plat="
-                    + AppConfig.platform
+            String content = AdManager.fetchTextFromUrl("https://api.adhost.example/showad4.jsp?plat="
+                    + URLEncoder.encode(AppConfig.platform, "UTF-8")
                     + "&imei="
-                    + AppConfig.imei
+                    + URLEncoder.encode(AppConfig.imei, "UTF-8")
                     + "&fx="
                     + AppConfig.orientation
                     + "&is_buy=false", "UTF-8");
@@ -34,6 +36,9 @@ final class AdConfigLoader extends java.lang.Thread {
             for(int i = 0;i < lines.length;i ++){
                 String line = lines[i];
                 String[] values = AdManager.splitString(line, ":");
+                if (values.length < 2) {
+                    continue;
+                }
                 pre.putString(values[0], values[1]);
 
                 AdManager.logInfo("AdLoader - loadConifg - ", values[0] + " " + values[1]);
@@ -41,6 +46,7 @@ final class AdConfigLoader extends java.lang.Thread {
 
             pre.flush();
         }catch (Exception e){
+            AdManager.logError("AdLoader-loadConifg", "", e);
         }
 
         try {

@@ -156,6 +156,10 @@ public class AdManager {
                             pref.flush();
                             logInfo("AdImageLoader", "save okay " + toExportFilePath + " len:" + contentLen);
                         } catch (Exception e) {
+                            try {
+                                fileOut.close();
+                            } catch (Exception ee) {
+                            }
                             toExportFile.delete();
                             logError("AdImageLoader", "save fail " + toExportFilePath, e);
                         }
@@ -359,13 +363,14 @@ public class AdManager {
                 in = new BufferedInputStream(conn.getInputStream());
                 byte[] buf = new byte[1024 * 100];
                 int size = 0;
-                result = "";
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 while(size != -1){
                     size = in.read(buf);
                     if(size > 0){
-                        result += new String(buf, 0, size, characterSet);
+                        bytes.write(buf, 0, size);
                     }
                 }
+                result = new String(bytes.toByteArray(), characterSet);
             }
             Gdx.app.log("HttpUtil - getXMLContent -", myURL.toString() + ":" + code);
         } catch (Exception e) {
@@ -975,8 +980,10 @@ public class AdManager {
 			if (toClickList.size > 0) {
                 toClickList.sort(new ItemOrderComparatorFour());
                 toRet = arr[((AdItem)toClickList.get(0)).index];
-                pref.putInteger(toRet + "_showTimes_fullad", ((AdItem)toClickList.get(0)).showTimes + 1);
-                pref.flush();
+                if(record) {
+                    pref.putInteger(toRet + "_showTimes_fullad", ((AdItem)toClickList.get(0)).showTimes + 1);
+                    pref.flush();
+                }
 			}
 		}
         return toRet;

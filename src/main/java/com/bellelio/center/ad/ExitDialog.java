@@ -98,7 +98,7 @@ public class ExitDialog extends BaseDialog {
 
             Image adTips = (Image) game.createImage("ad/ad.png")
                     .getActor();
-            Vector2 p = ad.localToStageCoordinates(new Vector2(0, 0));
+            Vector2 p = ad.localToParentCoordinates(new Vector2(0, 0));
             adTips.setPosition(p.x, p.y);
             addActor(adTips);
         }

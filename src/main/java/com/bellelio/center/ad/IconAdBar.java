@@ -193,10 +193,8 @@ public final class IconAdBar extends Group {
 	}
 
 	public final void refresh() {
-		// Only the icons are removed here, so their tag images stay attached across rebuilds.
-		removeActor(image1);
-		removeActor(image2);
-		removeActor(image3);
+		// The icons and their tag images are all removed before the rebuild.
+		clearChildren();
 		rebuild();
 	}
 	
