@@ -29,7 +29,7 @@ public final class ToggleSprite extends Actor {
     public final void draw (Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         Color color = getColor();
-        Color oldColor = batch.getColor().cpy();
+        float oldColor = batch.getPackedColor();
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
         if (on) {
@@ -39,6 +39,6 @@ public final class ToggleSprite extends Actor {
         }
 
         // Restoring the colour keeps the alpha multiply from affecting siblings drawn after this.
-        batch.setColor(oldColor);
+        batch.setPackedColor(oldColor);
     }
 }
