@@ -44,7 +44,6 @@ import com.badlogic.gdx.inapp.Inventory;
 import com.badlogic.gdx.inapp.Purchase;
 import com.badlogic.gdx.util.ApplicationInfoUtil;
 import com.badlogic.gdx.utils.StreamUtils;
-import com.google.a.a.a.a.a.a;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
@@ -335,7 +334,7 @@ public abstract class CooYoGameActivity extends AndroidApplication implements GD
                 goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(goToMarket);
             } catch (Exception e) {
-               a.a(e);
+               e.printStackTrace();
             }
         });
     }
@@ -349,7 +348,7 @@ public abstract class CooYoGameActivity extends AndroidApplication implements GD
                 goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(goToMarket);
             } catch (Exception e) {
-               a.a(e);
+               e.printStackTrace();
             }
         });
     }
@@ -464,7 +463,7 @@ public abstract class CooYoGameActivity extends AndroidApplication implements GD
 						try {
 		                	mHelper.consumeAsync(purchase,mConsumeFinishedListener);
 		                } catch (Exception ex) {
-		                    a.a(ex);
+		                    ex.printStackTrace();
 		                }
 					}
                 });
@@ -630,7 +629,7 @@ public abstract class CooYoGameActivity extends AndroidApplication implements GD
             try {
                 mHelper.dispose();
             } catch (Exception ex) {
-                a.a(ex);
+                ex.printStackTrace();
             }
         }
         mHelper = null;

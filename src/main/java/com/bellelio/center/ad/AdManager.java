@@ -21,7 +21,6 @@ import com.badlogic.gdx.utils.Array;
 import com.bellelio.center.AdItem;
 import com.bellelio.center.AppConfig;
 import com.bellelio.center.GameManager;
-import com.facebook.ads.R;
 import com.google.android.exoplayer2.util.Util;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonIOException;
@@ -32,6 +31,7 @@ import com.google.gson.internal.bind.TypeAdapters;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 import com.google.gson.stream.MalformedJsonException;
+import com.marblelab.jungle.bubble.pop.R;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -324,8 +324,8 @@ public class AdManager {
     }
 
     public int getActionBarHeight() {
-        TypedArray typedArray = context.obtainStyledAttributes(null, android.support.v7.a.a.a, R.attr.actionBarStyle, 0);
-        int height = typedArray.getLayoutDimension(android.support.v7.a.a.j, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(null, R.styleable.ActionBar, R.attr.actionBarStyle, 0);
+        int height = typedArray.getLayoutDimension(R.styleable.ActionBar_height, 0);
         Resources resources = context.getResources();
         if (!isActionBarEmbedTabs()) {
             height = Math.min(height, resources.getDimensionPixelSize(R.dimen.abc_action_bar_stacked_max_height));
