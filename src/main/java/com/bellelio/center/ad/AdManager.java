@@ -922,7 +922,7 @@ public class AdManager {
                 }
             }
             if (toClickList.size > 0) {
-                toClickList.sort(new ItemOrderComparatorTwo());
+                toClickList.sort(new ItemOrderComparator());
                 toRet = arr[((AdItem)toClickList.get(0)).index];
                 if(record) {
                     pref.putInteger(toRet + "_showTimes_bannerad", ((AdItem)toClickList.get(0)).showTimes + 1);
@@ -950,7 +950,7 @@ public class AdManager {
                 }
             }
             if (toClickList.size > 0) {
-                toClickList.sort(new ItemOrderComparatorThree());
+                toClickList.sort(new ItemOrderComparator());
                 toRet = arr[((AdItem)toClickList.get(0)).index];
                 if(record) {
                     pref.putInteger(toRet + "_showTimes_nativead", ((AdItem)toClickList.get(0)).showTimes + 1);
@@ -978,7 +978,7 @@ public class AdManager {
                 }
 			}
 			if (toClickList.size > 0) {
-                toClickList.sort(new ItemOrderComparatorFour());
+                toClickList.sort(new ItemOrderComparator());
                 toRet = arr[((AdItem)toClickList.get(0)).index];
                 if(record) {
                     pref.putInteger(toRet + "_showTimes_fullad", ((AdItem)toClickList.get(0)).showTimes + 1);

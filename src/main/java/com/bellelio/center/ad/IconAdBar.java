@@ -75,7 +75,7 @@ public final class IconAdBar extends Group {
 			// slots follow the order of adNames.
 			boolean sortOn = AdManager.parseBooleanOrDefault(p.getString("iconAdSort", "true"), true);
 			if (items.size > 0 && sortOn) {
-				items.sort(new ItemOrderComparatorOne());
+				items.sort(new ItemOrderComparator());
 			}
 		}
 		// Slot 1

@@ -7,7 +7,7 @@ import com.bellelio.center.AdItem;
 /**
  * 按 order 升序排列广告
  */
-final class ItemOrderComparatorFour implements Comparator {
+final class ItemOrderComparator implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
         AdItem first = (AdItem) a;
