@@ -160,7 +160,7 @@ public abstract class GameManager implements ApplicationListener {
         this.stage.setOff();
         this.isMusic = this.prefs.getBoolean("isMusic", true);
         this.isSound = this.prefs.getBoolean("isSound", true);
-        AdManager.gameConfig = this;
+        AdManager.game = this;
         AdManager.loadAdConfig();
         AdManager.startDownloadThread();
         if (this.mainScreen == null) {

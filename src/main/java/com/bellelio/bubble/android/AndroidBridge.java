@@ -23,7 +23,7 @@ import java.util.Map;
 public class AndroidBridge implements AdDelegate, AdAdapter {
 	private final CooYoGameActivity activity;
 	private GameManager host;
-	private Map<String, Boolean> shownFlags;
+	private Map<String, Boolean> installedApps;
 	private VoidCallback interstitialClosed;
 	private ObjectCallback<Boolean> videoClosed;
 	private final Map<String, ObjectCallback<String>> purchases = new HashMap<>();
@@ -109,14 +109,14 @@ public class AndroidBridge implements AdDelegate, AdAdapter {
 	}
 
 	@Override
-	public synchronized Map<String, Boolean> getShownFlags() {
-		if (shownFlags == null) shownFlags = activity.getInstalledApps();
-		return shownFlags;
+	public synchronized Map<String, Boolean> getInstalledApps() {
+		if (installedApps == null) installedApps = activity.getInstalledApps();
+		return installedApps;
 	}
 
 	@Override
 	public synchronized void remove(String key) {
-		getShownFlags().remove(key);
+		getInstalledApps().remove(key);
 	}
 
 	@Override

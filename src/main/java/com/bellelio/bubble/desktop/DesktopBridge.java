@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class DesktopBridge implements AdDelegate {
-	private final Map<String, Boolean> shown = new HashMap<>();
+	private final Map<String, Boolean> installed = new HashMap<>();
 
 	public void openAd(String adId) {}
 	public void hideIconAds() {}
@@ -24,11 +24,11 @@ public class DesktopBridge implements AdDelegate {
 	public boolean isLoading() { return true; }
 	public boolean isFullAdReady() { return false; }
 	public boolean isVideoReady() { return false; }
-	public void remove(String key) { shown.remove(key); }
+	public void remove(String key) { installed.remove(key); }
 	public void refreshAds() {}
 	public Pixmap getPixmap() { return null; }
 	public void purchase(String sku, ObjectCallback<String> callback) {}
-	public Map<String, Boolean> getShownFlags() { return shown; }
+	public Map<String, Boolean> getInstalledApps() { return installed; }
 	public void attachHost(GameManager manager) {}
 	public void release() {}
 	public void showNative() {}

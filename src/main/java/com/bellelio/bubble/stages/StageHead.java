@@ -110,9 +110,9 @@ public class StageHead extends Screen {
 			}
 			});
 		
-		if ("true".equals(AdManager.gameConfig.prefs.getString(
+		if ("true".equals(AdManager.game.prefs.getString(
 				"showHomeIconAd", "true"))
-				&& AdManager.gameConfig.adBridge.isLoading()
+				&& AdManager.game.adBridge.isLoading()
 				) {
 			iconAdGroup = new IconAdBar(game, Align.top,
 					"Home", 50);
@@ -123,9 +123,9 @@ public class StageHead extends Screen {
 		}
 		
 		if( game.prefs.getInteger("adCount",0) > 0 &&
-				"true".equals(AdManager.gameConfig.prefs.getString(
+				"true".equals(AdManager.game.prefs.getString(
 				"showHomeFullAd", "true"))
-				&& AdManager.gameConfig.adBridge.isLoading()){
+				&& AdManager.game.adBridge.isLoading()){
 			game.showFullAd(null, "Home");
 		}
 			game.prefs.putInteger("adCount",

@@ -15,7 +15,7 @@ final class AdConfigLoader extends java.lang.Thread {
         Preferences pre;
 
         try {
-            pre = AdManager.gameConfig.prefs;
+            pre = AdManager.game.prefs;
             String content = AdManager.fetchTextFromUrl("https://api.adhost.example/showad4.jsp?plat="
                     + URLEncoder.encode(AppConfig.platform, "UTF-8")
                     + "&imei="

@@ -73,7 +73,7 @@ public class AdManager {
     public static String[] bannerAdList;
     public static String[] nativeAdList;
 
-    public static GameManager gameConfig;
+    public static GameManager game;
     public static HashMap<String, TextureRegion> textureCache;
 
     public static String getAdFilePath(String pack, AdType type){
@@ -133,10 +133,10 @@ public class AdManager {
                     conn.setConnectTimeout(10 * 1000);
                     conn.setReadTimeout(10 * 1000);
                     int responseCode = conn.getResponseCode();
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = conn.getInputStream();
                         long contentLen = conn.getContentLength();
-                        Preferences pref = gameConfig.prefs;
+                        Preferences pref = game.prefs;
                         File toExportFile = new File(toExportFilePath);
                         if (toExportFile.exists() && toExportFile.length() == contentLen) {
                             return;
@@ -190,8 +190,7 @@ public class AdManager {
             outSteam.write(buffer, 0, len);
         }
         outSteam.close();
-        byte[] data = outSteam.toByteArray();
-        return data;
+        return outSteam.toByteArray();
     }
 
     public static TextureRegion loadTextureFromAsset(String assetPath){
@@ -251,7 +250,7 @@ public class AdManager {
     }
 
     public static void copyAdImageFromAssets(String pack, String key, int ver, AdType type) {
-        Preferences pref = gameConfig.prefs;
+        Preferences pref = game.prefs;
         try {
             FileHandle sourceFile = GameManager.resolveFile("adimages/" + getAdFileName(pack, type));
             if (sourceFile.exists()) {
@@ -311,7 +310,7 @@ public class AdManager {
     }
 
     public boolean shouldShowOverflowMenu() {
-        return Build.VERSION.SDK_INT >= 19 || !ViewConfigurationCompat.hasPermanentMenuKey(ViewConfiguration.get(context));
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || !ViewConfigurationCompat.hasPermanentMenuKey(ViewConfiguration.get(context));
     }
 
     public int getHalfScreenWidth() {
@@ -335,7 +334,7 @@ public class AdManager {
     }
 
     public boolean isTargetSdkBelow14() {
-        return context.getApplicationInfo().targetSdkVersion < 14;
+        return context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     public int getActionBarTabMaxWidth() {
@@ -347,11 +346,11 @@ public class AdManager {
         BufferedInputStream in = null;
         URL myURL = null;
         try {
-            String immutUrl = url;
-            if (Gdx.app.getType() == Application.ApplicationType.iOS && immutUrl != null && immutUrl.startsWith("http://")) {
-                immutUrl = immutUrl.replace("http://", "https://");
+            String requestUrl = url;
+            if (Gdx.app.getType() == Application.ApplicationType.iOS && requestUrl != null && requestUrl.startsWith("http://")) {
+                requestUrl = requestUrl.replace("http://", "https://");
             }
-            myURL = new URL(immutUrl);
+            myURL = new URL(requestUrl);
             // 获得连接
             HttpURLConnection conn = (HttpURLConnection)myURL.openConnection();
             // 设置连接超时为10秒
@@ -359,7 +358,7 @@ public class AdManager {
             // 设置读取超时
             conn.setReadTimeout(10 * 1000);
             int code = conn.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 in = new BufferedInputStream(conn.getInputStream());
                 byte[] buf = new byte[1024 * 100];
                 int size = 0;
@@ -494,13 +493,13 @@ public class AdManager {
     }
 
     public static void beginTraceSection(String sectionName) {
-        if (Util.SDK_INT >= 18) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Trace.beginSection(sectionName);
         }
     }
 
     public static void endTraceSection() {
-        if (Util.SDK_INT >= 18) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Trace.endSection();
         }
     }
@@ -670,14 +669,14 @@ public class AdManager {
     }
 
     public static boolean isInGameIconAdEnabled() {
-        return "true".equals(gameConfig.prefs.getString("showInGameIconAd", "true"))
-                && gameConfig.adBridge.isLoading();
+        return "true".equals(game.prefs.getString("showInGameIconAd", "true"))
+                && game.adBridge.isLoading();
     }
 
     public static String getIosAppId(String key) {
         String iosAppId = "";
         if (Gdx.app.getType() == Application.ApplicationType.iOS) {
-            iosAppId = gameConfig.prefs.getString(key + "_iosappid", "xxxxxxx");
+            iosAppId = game.prefs.getString(key + "_iosappid", "xxxxxxx");
         }
         return iosAppId;
     }
@@ -691,8 +690,7 @@ public class AdManager {
     }
 
     public static void startDownloadThread(){
-        AdConfigLoader demo = new AdConfigLoader();
-        demo.start();
+        new AdConfigLoader().start();
     }
 
     public static void loadAdConfig() {
@@ -703,33 +701,33 @@ public class AdManager {
             logError("AdLoader-loadConfigFromTxt", "", e);
         }
         try {
-            AdValues.adSlotOne = ret[0];
-            AdValues.adSlotOne = AdValues.adSlotOne.replace("\r", "");
+            AdValues.defaultIconAds = ret[0];
+            AdValues.defaultIconAds = AdValues.defaultIconAds.replace("\r", "");
         } catch (Exception e) {
 
         }
         try {
-            AdValues.adSlotTwo = ret[1];
-            AdValues.adSlotTwo = AdValues.adSlotTwo.replace("\r", "");;
+            AdValues.defaultFullAds = ret[1];
+            AdValues.defaultFullAds = AdValues.defaultFullAds.replace("\r", "");;
         } catch (Exception e) {
 
         }
         try {
-            AdValues.adSlotThree = ret[2];
-            AdValues.adSlotThree = AdValues.adSlotThree.replace("\r", "");;
+            AdValues.defaultBannerAds = ret[2];
+            AdValues.defaultBannerAds = AdValues.defaultBannerAds.replace("\r", "");;
         } catch (Exception e) {
 
         }
         try {
-            AdValues.adSlotFour = ret[3];
-            AdValues.adSlotFour = AdValues.adSlotFour.replace("\r", "");;
+            AdValues.defaultNativeAds = ret[3];
+            AdValues.defaultNativeAds = AdValues.defaultNativeAds.replace("\r", "");;
         } catch (Exception e) {
 
         }
         textureCache = new HashMap<String, TextureRegion>();
         String newIconAdList = "";
-        String defaultIconAdList = AdValues.adSlotOne;
-        Preferences pref = gameConfig.prefs;
+        String defaultIconAdList = AdValues.defaultIconAds;
+        Preferences pref = game.prefs;
         if (Gdx.app.getType() == Application.ApplicationType.iOS) {
             defaultIconAdList = "";
         }
@@ -739,7 +737,7 @@ public class AdManager {
         }
 
         String newFullAdList = "";
-        String defaultFullAdList = AdValues.adSlotTwo;
+        String defaultFullAdList = AdValues.defaultFullAds;
         if (Gdx.app.getType() == Application.ApplicationType.iOS) {
             defaultFullAdList = "";
         }
@@ -749,7 +747,7 @@ public class AdManager {
         }
 
         String newBannerAdList = "";
-        String defaultBannerAdList = AdValues.adSlotThree;
+        String defaultBannerAdList = AdValues.defaultBannerAds;
         if (Gdx.app.getType() == Application.ApplicationType.iOS) {
             defaultBannerAdList = "";
         }
@@ -759,7 +757,7 @@ public class AdManager {
         }
 
         String newNativeAdList = "";
-        String defaultNativeAdList = AdValues.adSlotFour;
+        String defaultNativeAdList = AdValues.defaultNativeAds;
         if (Gdx.app.getType() == Application.ApplicationType.iOS) {
             defaultNativeAdList = "";
         }
@@ -772,7 +770,7 @@ public class AdManager {
     static String[] loadIconAdList(String ads, boolean loadFromNet) {
         String[] toRet = null;
         try {
-            Preferences pref = gameConfig.prefs;
+            Preferences pref = game.prefs;
             pref.putString("iconAdListNew", ads.replace("\n", "#"));
             pref.flush();
             toRet = splitString(ads, "\n");
@@ -806,7 +804,7 @@ public class AdManager {
     static String[] loadFullAdList(String ads, boolean loadFromNet) {
         String[] toRet = null;
         try {
-            Preferences pref = gameConfig.prefs;
+            Preferences pref = game.prefs;
             pref.putString("fullAdListNew", ads.replace("\n", "#"));
             pref.flush();
 			toRet = splitString(ads,"\n");
@@ -840,7 +838,7 @@ public class AdManager {
     static String[] loadBannerAdList(String ads, boolean loadFromNet) {
         String[] toRet = null;
         try {
-            Preferences pref = gameConfig.prefs;
+            Preferences pref = game.prefs;
             pref.putString("bannerAdListNew", ads.replace("\n", "#"));
             pref.flush();
             toRet = splitString(ads, "\n");
@@ -874,7 +872,7 @@ public class AdManager {
     static String[] loadNativeAdList(String ads, boolean loadFromNet) {
         String[] toRet = null;
         try {
-            Preferences pref = gameConfig.prefs;
+            Preferences pref = game.prefs;
             pref.putString("nativeAdListNew", ads.replace("\n", "#"));
             pref.flush();
             toRet = splitString(ads, "\n");
@@ -905,9 +903,9 @@ public class AdManager {
         return toRet;
     }
 
-    public static String pickNextBannerAd(GameManager config, boolean record) {
-        Preferences pref = config.prefs;
-        Map<String, Boolean> installedAds = config.adBridge.getShownFlags();
+    public static String pickNextBannerAd(GameManager game, boolean record) {
+        Preferences pref = game.prefs;
+        Map<String, Boolean> installedAds = game.adBridge.getInstalledApps();
         if(installedAds == null){
             installedAds = new HashMap<String, Boolean>();
         }
@@ -916,16 +914,16 @@ public class AdManager {
         Array<AdItem> toClickList = new Array<AdItem>();
         if (arr != null && arr.length > 0) {
             for (int i = 0; i < arr.length; i++) {
-                int clickTime = pref.getInteger(arr[i] + "_showTimes_bannerad", 0);
+                int showTimes = pref.getInteger(arr[i] + "_showTimes_bannerad", 0);
                 if (!installedAds.containsKey(arr[i]) && isAdFileCached(arr[i], AdType.bannerAd)) {
-                    toClickList.add(new AdItem(i, clickTime));
+                    toClickList.add(new AdItem(i, showTimes));
                 }
             }
             if (toClickList.size > 0) {
                 toClickList.sort(new ItemOrderComparator());
-                toRet = arr[((AdItem)toClickList.get(0)).index];
+                toRet = arr[toClickList.get(0).index];
                 if(record) {
-                    pref.putInteger(toRet + "_showTimes_bannerad", ((AdItem)toClickList.get(0)).showTimes + 1);
+                    pref.putInteger(toRet + "_showTimes_bannerad", toClickList.get(0).showTimes + 1);
                     pref.flush();
                 }
             }
@@ -933,9 +931,9 @@ public class AdManager {
         return toRet;
     }
 
-    public static String pickNextNativeAd(GameManager config, boolean record) {
-        Preferences pref = config.prefs;
-        Map<String, Boolean> installedAds = config.adBridge.getShownFlags();
+    public static String pickNextNativeAd(GameManager game, boolean record) {
+        Preferences pref = game.prefs;
+        Map<String, Boolean> installedAds = game.adBridge.getInstalledApps();
         if(installedAds == null){
             installedAds = new HashMap<String, Boolean>();
         }
@@ -944,16 +942,16 @@ public class AdManager {
         Array<AdItem> toClickList = new Array<AdItem>();
         if (arr != null && arr.length > 0) {
             for (int i = 0; i < arr.length; i++) {
-                int clickTime = pref.getInteger(arr[i] + "_showTimes_nativead", 0);
+                int showTimes = pref.getInteger(arr[i] + "_showTimes_nativead", 0);
                 if (!installedAds.containsKey(arr[i]) && isAdFileCached(arr[i], AdType.nativeAd)) {
-                    toClickList.add(new AdItem(i, clickTime));
+                    toClickList.add(new AdItem(i, showTimes));
                 }
             }
             if (toClickList.size > 0) {
                 toClickList.sort(new ItemOrderComparator());
-                toRet = arr[((AdItem)toClickList.get(0)).index];
+                toRet = arr[toClickList.get(0).index];
                 if(record) {
-                    pref.putInteger(toRet + "_showTimes_nativead", ((AdItem)toClickList.get(0)).showTimes + 1);
+                    pref.putInteger(toRet + "_showTimes_nativead", toClickList.get(0).showTimes + 1);
                     pref.flush();
                 }
             }
@@ -961,9 +959,9 @@ public class AdManager {
         return toRet;
     }
 
-    public static String pickNextFullAd(GameManager config, boolean record) {
-		Preferences pref = config.prefs;
-        Map<String, Boolean> installedAds = config.adBridge.getShownFlags();
+    public static String pickNextFullAd(GameManager game, boolean record) {
+		Preferences pref = game.prefs;
+        Map<String, Boolean> installedAds = game.adBridge.getInstalledApps();
         if(installedAds == null){
             installedAds = new HashMap<String, Boolean>();
         }
@@ -972,16 +970,16 @@ public class AdManager {
 		Array<AdItem> toClickList = new Array<AdItem>();
 		if(arr != null && arr.length > 0) {
 			for (int i = 0; i < arr.length; i++) {
-				int clickTime = pref.getInteger(arr[i] + "_showTimes_fullad", 0);
+				int showTimes = pref.getInteger(arr[i] + "_showTimes_fullad", 0);
                 if(!installedAds.containsKey(arr[i]) && isAdFileCached(arr[i], AdType.fullAd)) {
-				    toClickList.add(new AdItem(i, clickTime));
+				    toClickList.add(new AdItem(i, showTimes));
                 }
 			}
 			if (toClickList.size > 0) {
                 toClickList.sort(new ItemOrderComparator());
-                toRet = arr[((AdItem)toClickList.get(0)).index];
+                toRet = arr[toClickList.get(0).index];
                 if(record) {
-                    pref.putInteger(toRet + "_showTimes_fullad", ((AdItem)toClickList.get(0)).showTimes + 1);
+                    pref.putInteger(toRet + "_showTimes_fullad", toClickList.get(0).showTimes + 1);
                     pref.flush();
                 }
 			}
@@ -991,21 +989,20 @@ public class AdManager {
 
 	public static void reportClick(String id, AdType adType, String fromWhere){
         if (adType == AdType.iconAd){
-            startPreloadThread(id, "iconAd", fromWhere);
+            startClickReport(id, "iconAd", fromWhere);
         }
         if (adType == AdType.fullAd) {
-            startPreloadThread(id, "fullAd", fromWhere);
+            startClickReport(id, "fullAd", fromWhere);
         }
         if (adType == AdType.bannerAd) {
-            startPreloadThread(id, "bannerAd", fromWhere);
+            startClickReport(id, "bannerAd", fromWhere);
         }
         if (adType == AdType.nativeAd) {
-            startPreloadThread(id, "nativeAd", fromWhere);
+            startClickReport(id, "nativeAd", fromWhere);
         }
     }
 
-    private static void startPreloadThread(String id, String nameOfTheAd, String fromWhere){
-        AdClickReporter demo = new AdClickReporter(id, nameOfTheAd, fromWhere);
-        demo.start();
+    private static void startClickReport(String id, String adType, String fromWhere){
+        new AdClickReporter(id, adType, fromWhere).start();
     }
 }

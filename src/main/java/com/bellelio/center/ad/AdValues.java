@@ -1,8 +1,8 @@
 package com.bellelio.center.ad;
 
 public final class AdValues {
-    public static String adSlotOne = "";
-    public static String adSlotTwo = "";
-    public static String adSlotThree = "";
-    public static String adSlotFour = "";
+    public static String defaultIconAds = "";
+    public static String defaultFullAds = "";
+    public static String defaultBannerAds = "";
+    public static String defaultNativeAds = "";
 }

@@ -28,16 +28,16 @@ public class ExitDialog extends BaseDialog {
         setSize(game.getCurrentScreen().getWidth(), game.getCurrentScreen().getHeight());
 
         addActor( //遮罩
-                (Image) game.createColorBox(game.getCurrentScreen().getFullWidth(), game.getCurrentScreen().getFullHeight(), Color.DARK_GRAY)
+                game.createColorBox(game.getCurrentScreen().getFullWidth(), game.getCurrentScreen().getFullHeight(), Color.DARK_GRAY)
                         .setPosition(-game.getCurrentScreen().getCutWidth(), -game.getCurrentScreen().getCutHeight())
                         .getActor()
         );
 
-        Image tips = (Image) game.createImage("ad/exit.png").getActor(); //提醒文字
+        Image tips = game.createImage("ad/exit.png").getActor(); //提醒文字
         tips.setPosition(getWidth()/2, game.getCurrentScreen().getCutAndHeight(), Align.top);
         addActor(tips);
 
-        final Image more = (Image) game.createImage("ad/more-anniu.png")
+        final Image more = game.createImage("ad/more-anniu.png")
                 .clickable()
                 .getActor();
         more.setPosition(getWidth()/2, 15, Align.bottom);
@@ -49,7 +49,7 @@ public class ExitDialog extends BaseDialog {
         });
         addActor(more); //更多游戏按钮
 
-        Image yes = (Image) game.createImage("ad/yes-anniu.png")
+        Image yes = game.createImage("ad/yes-anniu.png")
                 .clickable()
                 .getActor();
         yes.setPosition(more.getX()-yes.getWidth()-30, more.getY()+more.getHeight()/2, Align.left);
@@ -61,7 +61,7 @@ public class ExitDialog extends BaseDialog {
         });
         addActor(yes); //确定按钮
 
-        Image no = (Image) game.createImage("ad/cancel-anniu.png")
+        Image no = game.createImage("ad/cancel-anniu.png")
                 .clickable()
                 .getActor();
         no.setPosition(more.getX()+more.getWidth()+30, more.getY()+more.getHeight()/2, Align.left);
@@ -75,7 +75,7 @@ public class ExitDialog extends BaseDialog {
 
         final String fullAd = AdManager.pickNextFullAd(game, true);
         if (AdManager.isAdFileCached(fullAd, AdType.fullAd)){
-            Image ad = (Image) game.wrapActor(new Image(AdManager.loadFullAdImageFromLocal(fullAd)))
+            Image ad = game.wrapActor(new Image(AdManager.loadFullAdImageFromLocal(fullAd)))
                     .clickable()
                     .getActor();
 
@@ -96,7 +96,7 @@ public class ExitDialog extends BaseDialog {
             });
             addActor(ad);
 
-            Image adTips = (Image) game.createImage("ad/ad.png")
+            Image adTips = game.createImage("ad/ad.png")
                     .getActor();
             Vector2 p = ad.localToParentCoordinates(new Vector2(0, 0));
             adTips.setPosition(p.x, p.y);

@@ -37,7 +37,7 @@ public class FullAdDialog extends BaseDialog {
         setSize(game.getCurrentScreen().getWidth(), game.getCurrentScreen().getHeight());
 
         addActor( //遮罩
-                (Image) game.createColorBox(game.getCurrentScreen().getFullWidth(), game.getCurrentScreen().getFullHeight(), Color.DARK_GRAY)
+                game.createColorBox(game.getCurrentScreen().getFullWidth(), game.getCurrentScreen().getFullHeight(), Color.DARK_GRAY)
                         .setPosition(-game.getCurrentScreen().getCutWidth(), -game.getCurrentScreen().getCutHeight())
                         .getActor()
         );
@@ -47,7 +47,7 @@ public class FullAdDialog extends BaseDialog {
         fullAdTexture = AdManager.loadFullAdImageFromLocal(fullAd);
 
         if (fullAdTexture != null){
-            adBtn = (Image) game.wrapActor(new Image(fullAdTexture))
+            adBtn = game.wrapActor(new Image(fullAdTexture))
                     .clickable()
                     .getActor();
 
@@ -63,11 +63,11 @@ public class FullAdDialog extends BaseDialog {
             addActor(adBtn);
         }
 
-        Image title = (Image) game.createImage("ad/ad.png")
+        Image title = game.createImage("ad/ad.png")
                 .getActor();
         addActor(title);
 
-        adCloseBtn = (Image) game.wrapActor(new Image(AdManager.loadTextureFromAsset("ad/adclose.png")))
+        adCloseBtn = game.wrapActor(new Image(AdManager.loadTextureFromAsset("ad/adclose.png")))
                 .clickable()
                 .getActor();
 

@@ -23,9 +23,9 @@ public final class IconAdBar extends Group {
 	// 2 = horizontal, anything else = vertical
 	private int layout = 2;
 	
-	public IconAdBar(final GameManager stage, int type, String placement, int spacing) {
+	public IconAdBar(final GameManager game, int type, String placement, int spacing) {
 		super();
-		this.host = stage;
+		this.host = game;
 		// type and spacing arguments are ignored; layout and spacing are fixed
 		this.layout = 2;
 		this.placement = placement;
@@ -53,9 +53,9 @@ public final class IconAdBar extends Group {
 		float w = 0;
 		float h = 0;
 		Preferences p = host.prefs;
-		Map<String, Boolean> flags = host.adBridge.getShownFlags();
-		if (flags == null) {
-			flags = new HashMap<String, Boolean>();
+		Map<String, Boolean> installedApps = host.adBridge.getInstalledApps();
+		if (installedApps == null) {
+			installedApps = new HashMap<String, Boolean>();
 		}
 		String[] names = AdManager.iconAdList;
 		Array<AdItem> items = new Array<>();
@@ -63,11 +63,11 @@ public final class IconAdBar extends Group {
 		if (names != null && names.length > 0) {
 			for (int i = 0; i < names.length; i++) {
 				int showTimes = p.getInteger(names[i] + "_showTimes_iconad", 0);
-				// An ad counts as already shown when its name is present in the bridge's flag map,
+				// An ad counts as installed when its name is present in the bridge's installed-app map,
 				// whatever the mapped value.
-				boolean notShown = !flags.containsKey(names[i]);
+				boolean notInstalled = !installedApps.containsKey(names[i]);
 				boolean available = AdManager.isAdFileCached(names[i], AdType.iconAd);
-				if (notShown && available) {
+				if (notInstalled && available) {
 					items.add(new AdItem(i, showTimes));
 				}
 			}
@@ -80,15 +80,14 @@ public final class IconAdBar extends Group {
 		}
 		// Slot 1
 		{
-			String adId = pickAdId(1, items);
-			final String finalAdId1 = adId;
-			TextureRegion reg = AdManager.loadAdImageFromLocal(finalAdId1);
+			final String adId = pickAdId(1, items);
+			TextureRegion reg = AdManager.loadAdImageFromLocal(adId);
 			if (reg != null) {
-				image1 = (Image) host.wrapActor(new Image(reg)).clickable().getActor();
+				image1 = host.wrapActor(new Image(reg)).clickable().getActor();
 				image1.addListener(new ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
-						showAd(finalAdId1);
+						showAd(adId);
 					}
 				});
 				addActor(image1);
@@ -112,7 +111,7 @@ public final class IconAdBar extends Group {
 				// first sorted entry. It records one more impression so later sorts can use the
 				// count.
 				host.prefs.putInteger(AdManager.iconAdList[items.get(0).index] + "_showTimes_iconad", items.get(0).showTimes + 1);
-				Image tag = (Image) AdManager.gameConfig.createImage("ad/ad.png").getActor();
+				Image tag = AdManager.game.createImage("ad/ad.png").getActor();
 				// The tag keeps a 40:33 aspect ratio, so a width of 25 gives a height of 20.625.
 				tag.setSize(25, 25 * 33f / 40f);
 				tag.setPosition(image1.getX(), image1.getY());
@@ -122,15 +121,14 @@ public final class IconAdBar extends Group {
 
 		// Slot 2
 		{
-			String adId = pickAdId(2, items);
-			final String id2 = adId;
-			TextureRegion reg = AdManager.loadAdImageFromLocal(id2);
+			final String adId = pickAdId(2, items);
+			TextureRegion reg = AdManager.loadAdImageFromLocal(adId);
 			if (reg != null) {
-				image2 = (Image) host.wrapActor(new Image(reg)).clickable().getActor();
+				image2 = host.wrapActor(new Image(reg)).clickable().getActor();
 				image2.addListener(new ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
-						showAd(id2);
+						showAd(adId);
 					}
 				});
 				addActor(image2);
@@ -148,7 +146,7 @@ public final class IconAdBar extends Group {
 				// This bumps the count of the second sorted entry. It only runs when slot 2 loaded
 				// a region, which needs at least two items.
 				host.prefs.putInteger(AdManager.iconAdList[items.get(1).index] + "_showTimes_iconad", items.get(1).showTimes + 1);
-				Image tag = (Image) AdManager.gameConfig.createImage("ad/ad.png").getActor();
+				Image tag = AdManager.game.createImage("ad/ad.png").getActor();
 				tag.setSize(25, 25 * 33f / 40f);
 				tag.setPosition(image2.getX(), image2.getY());
 				addActor(tag);
@@ -157,15 +155,14 @@ public final class IconAdBar extends Group {
 
 		// Slot 3
 		{
-			String adId = pickAdId(3, items);
-			final String id3 = adId;
-			TextureRegion reg = AdManager.loadAdImageFromLocal(id3);
+			final String adId = pickAdId(3, items);
+			TextureRegion reg = AdManager.loadAdImageFromLocal(adId);
 			if (reg != null) {
-				image3 = (Image) host.wrapActor(new Image(reg)).clickable().getActor();
+				image3 = host.wrapActor(new Image(reg)).clickable().getActor();
 				image3.addListener(new ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
-						showAd(id3);
+						showAd(adId);
 					}
 				});
 				addActor(image3);
@@ -181,7 +178,7 @@ public final class IconAdBar extends Group {
 				// This bumps the third entry's count. All three writes are persisted together by
 				// the single flush after the slots.
 				host.prefs.putInteger(AdManager.iconAdList[items.get(2).index] + "_showTimes_iconad", items.get(2).showTimes + 1);
-				Image tag = (Image) AdManager.gameConfig.createImage("ad/ad.png").getActor();
+				Image tag = AdManager.game.createImage("ad/ad.png").getActor();
 				tag.setSize(25, 25 * 33f / 40f);
 				tag.setPosition(image3.getX(), image3.getY());
 				addActor(tag);
@@ -198,9 +195,9 @@ public final class IconAdBar extends Group {
 		rebuild();
 	}
 	
-	public final void showAd(String finalAdId1) {
-		AdManager.reportClick(finalAdId1 + AdManager.getIosAppId(finalAdId1), AdType.iconAd, placement);
-		// This clears the ad's shown flag in the bridge after the ad is requested.
-		host.adBridge.remove(finalAdId1);
+	public final void showAd(String adId) {
+		AdManager.reportClick(adId + AdManager.getIosAppId(adId), AdType.iconAd, placement);
+		// This clears the ad's installed flag in the bridge after the ad is requested.
+		host.adBridge.remove(adId);
 	}
 }

@@ -27,7 +27,7 @@ public interface AdDelegate {
 	boolean isVideoReady();
 
 	/**
-	 * This removes the entry for the key from the map returned by getShownFlags.
+	 * This removes the entry for the key from the map returned by getInstalledApps.
 	 */
 	void remove(String key);
 	void refreshAds();
@@ -39,7 +39,7 @@ public interface AdDelegate {
 	/**
 	 * Callers treat a null return as an empty map.
 	 */
-	Map<String, Boolean> getShownFlags();
+	Map<String, Boolean> getInstalledApps();
 
 	void attachHost(GameManager manager);
 

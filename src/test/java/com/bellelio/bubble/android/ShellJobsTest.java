@@ -216,10 +216,10 @@ public class ShellJobsTest extends ShellTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(system);
 		start();
-		assertTrue(bridge.getShownFlags().containsKey(HOUSE));
-		assertFalse(bridge.getShownFlags().containsKey("com.example.system"));
+		assertTrue(bridge.getInstalledApps().containsKey(HOUSE));
+		assertFalse(bridge.getInstalledApps().containsKey("com.example.system"));
 		bridge.remove(HOUSE);
-		assertFalse(bridge.getShownFlags().containsKey(HOUSE));
+		assertFalse(bridge.getInstalledApps().containsKey(HOUSE));
 		assertTrue(app.isNetworkAvailable());
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertFalse(app.isNetworkAvailable());

@@ -115,7 +115,7 @@ public abstract class ShellTest {
 	void houseAds() {
 		GameManager g = game();
 		g.prefs = Gdx.app.getPreferences("setting");
-		AdManager.gameConfig = g;
+		AdManager.game = g;
 		AdManager.loadAdConfig();
 	}
 
