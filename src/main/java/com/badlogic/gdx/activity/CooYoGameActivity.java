@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -60,7 +61,7 @@ public abstract class CooYoGameActivity extends AndroidApplication implements GD
 	protected AndroidApplicationConfiguration config; 
 	protected ApplicationListener game;
 	protected String[] SKUS = {"",""};
-	protected int orientation = 1;
+	protected int orientation = Configuration.ORIENTATION_PORTRAIT;
 	protected String moreUrl = "";
 	
 	private GoogleApiClient mGoogleApiClient;
@@ -96,7 +97,7 @@ public abstract class CooYoGameActivity extends AndroidApplication implements GD
     }
 
 	@Override
-	public void onConsentInfoUpdate(GDPRConsentState gdprConsentState, boolean b) {
+	public void onConsentInfoUpdate(GDPRConsentState gdprConsentState, boolean isNewState) {
 
 	}
 
@@ -110,7 +111,7 @@ public abstract class CooYoGameActivity extends AndroidApplication implements GD
 	protected void onCreate (Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (!isTaskRoot()) {
 			final Intent intent = getIntent();
 			final String intentAction = intent.getAction();
@@ -149,21 +150,21 @@ public abstract class CooYoGameActivity extends AndroidApplication implements GD
 		prefs = getSharedPreferences(settingFileName ,MODE_PRIVATE);
 		isRate = prefs.getBoolean("isRate", false);
 		isBuyer = prefs.getBoolean("isBuyer", false);
-        RelativeLayout mainHandler = new RelativeLayout(this);
+        RelativeLayout rootLayout = new RelativeLayout(this);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     	getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
 		BaseActivity.initContent(this);
         View gameView = initializeForView(game,config);
-        mainHandler.addView(gameView);
+        rootLayout.addView(gameView);
         
         interstitialAdsController = new InterstitialAdsController(this,adAdapter);
         rewardedVideoAdController = new RewardedVideoAdController(this,adAdapter);
-        nativeAdController = new NativeAdController(this,mainHandler,adAdapter);
-        bannerAdController = new BannerAdController(CooYoGameActivity.this,mainHandler,adAdapter);
+        nativeAdController = new NativeAdController(this,rootLayout,adAdapter);
+        bannerAdController = new BannerAdController(CooYoGameActivity.this,rootLayout,adAdapter);
         
-        setContentView(mainHandler);
+        setContentView(rootLayout);
         nativeAdController.hideNativeAdView();
         bannerAdController.hideBannerAdView();
         
@@ -212,10 +213,10 @@ public abstract class CooYoGameActivity extends AndroidApplication implements GD
 	
 	public void setNoDecorView()
 	{
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -274,14 +275,14 @@ public abstract class CooYoGameActivity extends AndroidApplication implements GD
 		if(isRate == false) {
 			runOnUiThread(() -> {
                 Dialog dialog = new AlertDialog.Builder(CooYoGameActivity.this)
-                        .setPositiveButton("Rate Me", (dialog1, id) -> {
+                        .setPositiveButton("Rate Me", (d, id) -> {
                             SharedPreferences.Editor editor = prefs.edit();
                             isRate = true;
                             editor.putBoolean("isRate", true);
                             editor.apply();
                             openStore(getPackageName());
                         })
-                        .setNeutralButton("Cancel", (dialog12, which) -> {
+                        .setNeutralButton("Cancel", (d, which) -> {
 
                         })
                         .create();
@@ -318,7 +319,7 @@ public abstract class CooYoGameActivity extends AndroidApplication implements GD
 	@Override 
 	public void onConfigurationChanged(Configuration config) { 
 		  super.onConfigurationChanged(config); 
-		  if(this.orientation == 2){
+		  if(this.orientation == Configuration.ORIENTATION_LANDSCAPE){
 			  this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		  }else{
 			  this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -664,16 +665,16 @@ public abstract class CooYoGameActivity extends AndroidApplication implements GD
     
     public Map<String, Boolean> getInstalledApps(){
     	List<PackageInfo> packages = getPackageManager().getInstalledPackages(0);
-    	Map<String, Boolean> list = new HashMap<String, Boolean>();
+    	Map<String, Boolean> installed = new HashMap<String, Boolean>();
     	for(int i = 0; i < packages.size(); i++) {
     		PackageInfo p = packages.get(i);
     		
     		if ((p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-    			list.put(p.packageName, true);
+    			installed.put(p.packageName, true);
     		}
 
     	}
-		return list;
+		return installed;
     } 
     
 	private boolean mResolvingConnectionFailure = false;

@@ -18,5 +18,5 @@ public interface AdAdapter {
     String getNativeAdImagePath(String ad);
     RelativeLayout.LayoutParams getNativeAdParams();
     void closeInterstitalAd();
-    void closeRewardedVideoAd(final boolean state);
+    void closeRewardedVideoAd(final boolean rewarded);
 }

@@ -36,10 +36,10 @@ public class BannerAdController {
     private float time = 0f;
     private String bannerAd = "";
     private boolean hasHouseAd = false;
-    public BannerAdController(CooYoGameActivity a, RelativeLayout l, AdAdapter ad) {
-        activity = a;
-        layout = l;
-        adAdapter = ad;
+    public BannerAdController(CooYoGameActivity activity, RelativeLayout layout, AdAdapter adAdapter) {
+        this.activity = activity;
+        this.layout = layout;
+        this.adAdapter = adAdapter;
 
         // The adapter is required. Every house-banner path calls it, so a null adapter fails here
         // at construction.

@@ -24,7 +24,7 @@ public class InterstitialAdsController {
     /**
      * Static, so each new controller overwrites it with its own activity.
      */
-    public static Activity activityTT;
+    public static Activity currentActivity;
     private boolean isLoaded = false;
     /**
      * True while a request is pending. It blocks duplicate requests until a load or failure
@@ -36,10 +36,10 @@ public class InterstitialAdsController {
     private CooYoGameActivity activity;
     private AdAdapter adAdapter;
 
-    public InterstitialAdsController(CooYoGameActivity a, AdAdapter ad) {
-        activity = a;
-        activityTT = a;
-        adAdapter = ad;
+    public InterstitialAdsController(CooYoGameActivity activity, AdAdapter adAdapter) {
+        this.activity = activity;
+        currentActivity = activity;
+        this.adAdapter = adAdapter;
 
         if (adAdapter == null) throw new IllegalStateException("InterstitialAdsController AdAdapter is NULL.");
 
@@ -59,12 +59,12 @@ public class InterstitialAdsController {
                 });
             }
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // Clearing the flag lets the next requestNewInterstitial call retry.
                 loading = false;
                 isLoaded = false;
-                System.out.println("InterstitialAdsController~onAdFailedToLoad~" + i);
+                System.out.println("InterstitialAdsController~onAdFailedToLoad~" + errorCode);
             }
             @Override
             public void onAdOpened() {
@@ -115,17 +115,17 @@ public class InterstitialAdsController {
             gdprData.set("gdpr.consent", state.getConsent().isPersonalConsent());
             gdprData.commit();
             // The placement list must contain the placement passed to setPlayingPlacement.
-            String[] impVG = new String[]{"INTERAD63363", "REWARDA71840"};
-            Bundle extras = new VungleExtrasBuilder(impVG)
+            String[] placements = new String[]{"INTERAD63363", "REWARDA71840"};
+            Bundle extras = new VungleExtrasBuilder(placements)
                     .setPlayingPlacement("INTERAD63363")
                     .build();
 
-            Bundle vungleExtras = new Bundle();
+            Bundle admobExtras = new Bundle();
             if (!state.getConsent().isPersonalConsent()) {
-                vungleExtras.putString("npa", "1");
+                admobExtras.putString("npa", "1");
             }
 
-            AdRequest request = new AdRequest.Builder().addNetworkExtrasBundle(VungleInterstitialAdapter.class, extras).addNetworkExtrasBundle(AdMobAdapter.class, vungleExtras).addTestDevice("7773BAF7584E928FF176938D542BE8D1").build();
+            AdRequest request = new AdRequest.Builder().addNetworkExtrasBundle(VungleInterstitialAdapter.class, extras).addNetworkExtrasBundle(AdMobAdapter.class, admobExtras).addTestDevice("7773BAF7584E928FF176938D542BE8D1").build();
             this.admobInterstitial.loadAd(request);
         }
     }

@@ -69,9 +69,8 @@ public class NativeAdController {
 			throw new IllegalStateException("NativeAdController AdAdapter is NULL.");
 		}
 		// 加载自定义原生广告View
-		LayoutInflater inflater = LayoutInflater.from(activity);
-		adView = inflater.inflate(R.layout.cooyo_native1, null);
-		imageView = (MaskImageView) adView.findViewById(R.id.cooyo_adImageView);
+		adView = LayoutInflater.from(activity).inflate(R.layout.cooyo_native1, null);
+		imageView = adView.findViewById(R.id.cooyo_adImageView);
 
 		// 监听图片的点击事件
 		imageView.setOnClickListener(new View.OnClickListener() {
@@ -140,8 +139,8 @@ public class NativeAdController {
 		((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
 		((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 
-		MediaView mediaView = (MediaView) adView.findViewById(R.id.appinstall_media);
-		ImageView imageView = (ImageView) adView.findViewById(R.id.appinstall_image);
+		MediaView mediaView = adView.findViewById(R.id.appinstall_media);
+		ImageView imageView = adView.findViewById(R.id.appinstall_image);
 		// Only one of the media and image views stays visible. The image branch reads
 		// images.get(0) without a size check, so an ad with no images throws here.
 		if (vc.hasVideoContent()) {

@@ -26,7 +26,7 @@ import com.vungle.mediation.VungleExtrasBuilder;
 public class RewardedVideoAdController implements RewardedVideoAdListener {
 
 	private static final String TAG = "RewardedVideoAd";
-	public static Activity activityTT;
+	public static Activity currentActivity;
 	LoadingDialog loadingDialog;
 	private  boolean isReward=false;
 	private  boolean isLoaded=false;
@@ -37,7 +37,7 @@ public class RewardedVideoAdController implements RewardedVideoAdListener {
 
 	public RewardedVideoAdController(CooYoGameActivity activity,AdAdapter adAdapter) {
 		this.activity=activity;
-		activityTT=activity;
+		currentActivity=activity;
 		this.adAdapter=adAdapter;
 		if(adAdapter==null){
 			throw new IllegalStateException("RewardedVideoAdController AdAdapter is NULL.");
@@ -100,7 +100,7 @@ public class RewardedVideoAdController implements RewardedVideoAdListener {
 	}
 
 	public void destroy(){
-		activityTT = null;
+		currentActivity = null;
 		mRewardedVideoAd.destroy(activity);
 	}
 	public void resume(){

@@ -167,10 +167,10 @@ public class AndroidBridge implements AdDelegate, AdAdapter {
 	}
 
 	@Override
-	public void closeRewardedVideoAd(boolean state) {
+	public void closeRewardedVideoAd(boolean rewarded) {
 		ObjectCallback<Boolean> cb = videoClosed;
 		videoClosed = null;
-		if (cb != null) cb.call(state);
+		if (cb != null) cb.call(rewarded);
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public class AndroidBridge implements AdDelegate, AdAdapter {
 
 	@Override
 	public RelativeLayout.LayoutParams getBannerAdParams() {
-		RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		p.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		p.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		return p;
@@ -224,7 +224,7 @@ public class AndroidBridge implements AdDelegate, AdAdapter {
 	/** Centred; the native controller sets the width. */
 	@Override
 	public RelativeLayout.LayoutParams getNativeAdParams() {
-		RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		p.addRule(RelativeLayout.CENTER_IN_PARENT);
 		return p;
 	}

@@ -1,5 +1,6 @@
 package com.bellelio.bubble.android;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.provider.Settings;
 
@@ -29,7 +30,7 @@ public class AndroidLauncher extends CooYoGameActivity {
 		admob_vedio_id = "ca-app-pub-3940256099942544/5224354917";
 		admob_native_id = "ca-app-pub-3940256099942544/2247696110";
 		SKUS = new String[]{"jbp_buyitem099", "jbp_buyitem199", "jbp_buyitem499", "jbp_buyitem999"};
-		orientation = 1;
+		orientation = Configuration.ORIENTATION_PORTRAIT;
 		moreUrl = "market://search?q=pub:" + dev;
 		AppConfig.platform = ApplicationInfoUtil.getAppKey(this);
 		AppConfig.imei = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
