@@ -23,9 +23,9 @@ public class AnimatedActor extends Actor {
      * Splits the sheet into tilesPerRow columns and exactly two rows; tilesPerColumn is not used.
      * Frames past frameCount are dropped, and tiles beyond the two rows are never read.
      */
-    public final void addAnimation (String name, TextureRegion frames, int tilesPerRow, int tilesPerColumn, int frameCount) {
+    public final void addAnimation (String name, TextureRegion sheet, int tilesPerRow, int tilesPerColumn, int frameCount) {
         TextureRegion[][] tempSplitFrames
-                = frames.split((int)(frames.getRegionWidth() / (float)tilesPerRow), (int)(frames.getRegionHeight() / (float)2));
+                = sheet.split((int)(sheet.getRegionWidth() / (float)tilesPerRow), (int)(sheet.getRegionHeight() / (float)2));
         TextureRegion[] tempFrames = new TextureRegion[frameCount];
 
         // The sheet is always read as two rows of tiles
@@ -43,9 +43,9 @@ public class AnimatedActor extends Actor {
 
         // Frame duration and play mode are taken at the moment of adding, so a later setter only
         // reaches the animation currently playing.
-        Animation components = new Animation(frameDuration, tempFrames);
-        components.setPlayMode(playMode);
-        animations.put(name, components);
+        Animation newAnimation = new Animation(frameDuration, tempFrames);
+        newAnimation.setPlayMode(playMode);
+        animations.put(name, newAnimation);
         // Actor size follows the first frame of the most recently added animation.
         setSize(tempFrames[0].getRegionWidth(), tempFrames[0].getRegionHeight());
         setOrigin(Align.center);

@@ -1,6 +1,7 @@
 package com.bellelio.bubble.actors;
 
 import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
+import com.badlogic.gdx.utils.Align;
 
 /*
  * Moves the target along a parabolic arc to the end position.
@@ -11,7 +12,7 @@ public class ParabolaAction extends TemporalAction {
     private float endX;
     private float endY;
     private float velocityY;
-    private int anchor = 12;
+    private int anchor = Align.bottomLeft;
     private float initialVelocity;
     private float currentY;
     private float damping = 1;
@@ -37,7 +38,7 @@ public class ParabolaAction extends TemporalAction {
         startY = target.getY(anchor);
         // Chosen so the sum of the velocities over totalFrames steps lands near endY. For example,
         // a 1s duration gives totalFrames of 60.
-        initialVelocity = (float)(totalFrames / 2f + (endY - startY) / (totalFrames * damping)) * damping;
+        initialVelocity = (totalFrames / 2f + (endY - startY) / (totalFrames * damping)) * damping;
     }
 
     @Override
@@ -69,7 +70,7 @@ public class ParabolaAction extends TemporalAction {
     public void reset () {
         super.reset();
         // Restores the default anchor for pooled reuse. The end point and damping are not reset.
-        anchor = 12;
+        anchor = Align.bottomLeft;
     }
 
     public final void setDamping (float damping) {

@@ -71,22 +71,22 @@ public final class BubbleActor extends Group implements Pool.Poolable {
 	private Vector2 position = new Vector2();
 	private int frameTimer = 0;
 	private int frameIndex = 0;
-	private GameManager soundPlayer;
+	private GameManager game;
 	StageGame stage2;
 	private Label topLabel;
 	private Label bottomLabel;
 	float angle;
 
-	public BubbleActor(GameManager soundPlayer) {
+	public BubbleActor(GameManager game) {
 		this.regions = new TextureRegion[3][];
 		setTouchable(Touchable.disabled);
-		this.soundPlayer = soundPlayer;
-		this.stage2 = (StageGame) soundPlayer.getAttribute("stageGame");
-		this.topLabel = (Label) soundPlayer.createLabel("id0").setColor(Color.BLACK).build();
+		this.game = game;
+		this.stage2 = (StageGame) game.getAttribute("stageGame");
+		this.topLabel = game.createLabel("id0").setColor(Color.BLACK).build();
 		this.topLabel.setFontScale(0.5f);
 		this.topLabel.setSize(this.topLabel.getPrefWidth(), this.topLabel.getPrefHeight());
 		this.topLabel.setAlignment(1);
-		this.bottomLabel = (Label) soundPlayer.createLabel("id0").setColor(Color.BLACK).build();
+		this.bottomLabel = game.createLabel("id0").setColor(Color.BLACK).build();
 		this.bottomLabel.setFontScale(0.5f);
 		// The size is taken from topLabel's preferred size, not bottomLabel's; both labels use the
 		// same text and scale.
@@ -250,23 +250,23 @@ public final class BubbleActor extends Group implements Pool.Poolable {
 						}
 						return;
 					}
-					Iterator<BubbleActor> i$ = tempMapGrids.iterator();
-					while (i$.hasNext()) {
-						BubbleActor i = i$.next();
+					Iterator<BubbleActor> nearbyIt = tempMapGrids.iterator();
+					while (nearbyIt.hasNext()) {
+						BubbleActor hitBubble = nearbyIt.next();
 						// Contact is when the centres are within half a width plus 10 pixels.
-						if (i != this && !i.dropped && Vector2.len(getX(1) - i.getX(1), getY(1) - i.getY(1)) <= (getWidth() / 2.0f) + 10.0f) {
+						if (hitBubble != this && !hitBubble.dropped && Vector2.len(getX(1) - hitBubble.getX(1), getY(1) - hitBubble.getY(1)) <= (getWidth() / 2.0f) + 10.0f) {
 							long timeStart = System.currentTimeMillis();
 							this.moving = false;
 							// snap into the closest free cell around the bubble that was hit
 							int d2 = 100000000;
 							// The search scans rows in the direction of travel. Moving up, it
-							// checks rows i.row and i.row+1; moving down, it checks i.row-1 down
-							// to i.row-2. In each row it checks columns i.col-1..i.col+1 and keeps
-							// the nearest empty cell.
+							// checks rows hitBubble.row and hitBubble.row+1; moving down, it checks
+							// hitBubble.row-1 down to hitBubble.row-2. In each row it checks columns
+							// hitBubble.col-1..hitBubble.col+1 and keeps the nearest empty cell.
 							int direction = this.velocityY > 0.0f ? 1 : -1;
-							int endRow = this.velocityY > 0.0f ? i.row + 2 : i.row - 3;
-							for (int iRow = this.velocityY > 0.0f ? i.row : i.row - 1; this.velocityY > 0.0f ? iRow < endRow : iRow > endRow; iRow += direction) {
-								for (int iCol = i.col - 1; iCol < i.col + 2; iCol++) {
+							int endRow = this.velocityY > 0.0f ? hitBubble.row + 2 : hitBubble.row - 3;
+							for (int iRow = this.velocityY > 0.0f ? hitBubble.row : hitBubble.row - 1; this.velocityY > 0.0f ? iRow < endRow : iRow > endRow; iRow += direction) {
+								for (int iCol = hitBubble.col - 1; iCol < hitBubble.col + 2; iCol++) {
 									boolean oddRow = iRow % 2 == 1;
 									// Odd rows are shifted half a width right and hold only
 									// columns 0..9. Even rows hold columns 0..10.
@@ -297,12 +297,12 @@ public final class BubbleActor extends Group implements Pool.Poolable {
 							// Kind 22 triggers every visible bubble whose main kind matches the
 							// colour (1..5) of the bubble it hit.
 							if (getKind() == 22) {
-								int val = i.kinds[1];
+								int val = hitBubble.kinds[1];
 								if (val > 0 && val <= 5) {
 									Iterator<BubbleActor> it3 = this.stage2.getVisableBubbleInStage().iterator();
 									while (it3.hasNext()) {
 										BubbleActor item2 = it3.next();
-										if (item2 != this && !item2.dropped && i.kinds[1] == item2.kinds[1]) {
+										if (item2 != this && !item2.dropped && hitBubble.kinds[1] == item2.kinds[1]) {
 											triggerBubble(item2);
 										}
 									}
@@ -312,32 +312,31 @@ public final class BubbleActor extends Group implements Pool.Poolable {
 							Array<BubbleActor> surround = new Array<>();
 							// Samples six points one width away at 60-degree steps, which
 							// approximates the hex neighbours.
-							for (float f2 = 0.0f; f2 < 6.2831855f; f2 += 1.0471976f) {
+							for (float f2 = 0.0f; f2 < MathUtils.PI2; f2 += 1.0471976f) {
 								BubbleActor item3 = getBubbleAtPosition(getX(1) + (((float) Math.cos(f2)) * getWidth()), (((float) Math.sin(f2)) * getWidth()) + getY(1));
 								if (item3 != null && !item3.dropped) {
 									surround.add(item3);
 								}
 							}
 							// The bubble that was hit is included even if the sampling missed it.
-							surround.add(i);
+							surround.add(hitBubble);
 							int hitKind;
 							// Specials are checked in priority order: vortex 19, then bomb 20,
 							// then flash 16. Only the first one found acts.
-							BubbleActor item19 = findKind(surround, 19);
-							if (item19 != null) {
+							BubbleActor vortex = findKind(surround, 19);
+							if (vortex != null) {
 								final BubbleActor self2 = this;
-								final BubbleActor bubbleActor = item19;
 								// Start angle for orbiting the vortex. 100 steps of 0.01s each
 								// turn the shot 0.1 rad per step and shrink it by 0.01 scale per
 								// step.
-								this.angle = (float) (Math.atan2(item19.getX(1) - getX(1), getY(1) - item19.getY(1)) + 1.5707963267948966d);
+								this.angle = (float) (Math.atan2(vortex.getX(1) - getX(1), getY(1) - vortex.getY(1)) + 1.5707963267948966d);
 								addAction(Actions.sequence(Actions.repeat(100, Actions.delay(0.01f, Actions.run(new Runnable() {
 									@Override
 									public final void run() {
 										self2.angle -= 0.1f;
 										self2.scaleBy(-0.01f);
-										float x2 = (float) (bubbleActor.getX(1) + Math.cos(self2.angle) * self2.getWidth() * self2.getScaleX() * 0.5d);
-										float y2 = (float) (bubbleActor.getY(1) + Math.sin(self2.angle) * self2.getWidth() * self2.getScaleX() * 0.5d);
+										float x2 = (float) (vortex.getX(1) + Math.cos(self2.angle) * self2.getWidth() * self2.getScaleX() * 0.5d);
+										float y2 = (float) (vortex.getY(1) + Math.sin(self2.angle) * self2.getWidth() * self2.getScaleX() * 0.5d);
 										self2.setPosition(x2, y2, 1);
 									}
 								}))), Actions.run(new Runnable() {
@@ -347,28 +346,28 @@ public final class BubbleActor extends Group implements Pool.Poolable {
 										self2.stage2.pool_bubbles.free(self2);
 										// Each absorbed shot advances the vortex. From the second
 										// absorption onward it pops and triggers a drop.
-										bubbleActor.advanceStage();
-										if (bubbleActor.stage > 1) {
-											self2.popBubble(bubbleActor);
+										vortex.advanceStage();
+										if (vortex.stage > 1) {
+											self2.popBubble(vortex);
 											self2.dropFloating();
 										}
 									}
 								})));
 								this.stage2.mapRemove(this);
 								this.stage2.playScore(this.stage2.pool_scores, getX(1), getY(1), 10);
-								this.soundPlayer.playSound(Assets.SoundIds.vortex);
+								this.game.playSound(Assets.SoundIds.vortex);
 								hitKind = 19;
 							} else {
 								BubbleActor itemBoom = findKind(surround, 20);
 								if (itemBoom != null) {
 									explode(itemBoom);
-									this.soundPlayer.playSound(Assets.SoundIds.boom);
+									this.game.playSound(Assets.SoundIds.boom);
 									hitKind = 20;
 								} else {
-									BubbleActor itemColorBoom = findKind(surround, 16);
-									if (itemColorBoom != null) {
-										flashClear(itemColorBoom);
-										this.soundPlayer.playSound(Assets.SoundIds.flash);
+									BubbleActor itemFlash = findKind(surround, 16);
+									if (itemFlash != null) {
+										flashClear(itemFlash);
+										this.game.playSound(Assets.SoundIds.flash);
 										hitKind = 16;
 									} else {
 										// The loop stops at the first neighbour whose cell lookup
@@ -393,10 +392,10 @@ public final class BubbleActor extends Group implements Pool.Poolable {
 													mapItem.advanceStage();
 												} else {
 													System.out.println("bangbangtang");
-													this.soundPlayer.playSound(Assets.SoundIds.petFreed);
-													Array<BubbleActor> a2 = new Array<>(mapItem.attached.toArray());
+													this.game.playSound(Assets.SoundIds.petFreed);
+													Array<BubbleActor> attachedCopy = new Array<>(mapItem.attached.toArray());
 													this.stage2.collectPet(mapItem);
-													Iterator<BubbleActor> it5 = a2.iterator();
+													Iterator<BubbleActor> it5 = attachedCopy.iterator();
 													while (it5.hasNext()) {
 														BubbleActor item5 = it5.next();
 														this.stage2.mapRemove(item5);
@@ -415,9 +414,9 @@ public final class BubbleActor extends Group implements Pool.Poolable {
 												if (getKind() != mapItem.partner.stage + 1 && getKind() != 22) {
 													mapItem.partner.advanceStage();
 												} else {
-													Array<BubbleActor> a3 = new Array<>(mapItem.partner.attached.toArray());
+													Array<BubbleActor> attachedCopy = new Array<>(mapItem.partner.attached.toArray());
 													this.stage2.collectPet(mapItem.partner);
-													Iterator<BubbleActor> it6 = a3.iterator();
+													Iterator<BubbleActor> it6 = attachedCopy.iterator();
 													while (it6.hasNext()) {
 														BubbleActor item6 = it6.next();
 														this.stage2.mapRemove(item6);
@@ -461,13 +460,13 @@ public final class BubbleActor extends Group implements Pool.Poolable {
 				this.moving = false;
 				// The y probe is half a row below zero. Column x is taken without the odd-row
 				// offset because row 0 is even.
-				int tempRows2 = (-this.rowHeight) / 2;
+				int probeY = (-this.rowHeight) / 2;
 				int minDistance = 100000000;
 				for (int iCol2 = 0; iCol2 < 11; iCol2++) {
 					int mX = (int) (iCol2 * getWidth());
-					int d3 = (int) Vector2.dst2(mX, tempRows2, getX(), getY());
+					int d3 = (int) Vector2.dst2(mX, probeY, getX(), getY());
 					if (d3 <= minDistance) {
-						BubbleActor item7 = getBubbleAtPosition(mX + (getWidth() / 2.0f), tempRows2 + (getHeight() / 2.0f));
+						BubbleActor item7 = getBubbleAtPosition(mX + (getWidth() / 2.0f), probeY + (getHeight() / 2.0f));
 						if (item7 == null || item7 == this) {
 							this.col = iCol2;
 							this.row = 0;
@@ -497,24 +496,24 @@ public final class BubbleActor extends Group implements Pool.Poolable {
 	 * pixels of this bubble's centre.
 	 */
 	private BubbleActor findKind(Array<BubbleActor> array, int kind) {
-		BubbleActor itemBoom;
+		BubbleActor found;
 		Iterator<BubbleActor> it = array.iterator();
 		while (true) {
 			if (!it.hasNext()) {
-				itemBoom = null;
+				found = null;
 				break;
 			}
 			BubbleActor item = it.next();
 			if (kind == 19 && item.getKind() == kind && Vector2.dst(item.getX(1), item.getY(1), getX(1), getY(1)) <= this.diameter + 5.0f) {
-				itemBoom = item;
+				found = item;
 				break;
 			}
 			if (kind != 19 && item.getKind() == kind) {
-				itemBoom = item;
+				found = item;
 				break;
 			}
 		}
-		return itemBoom;
+		return found;
 	}
 
 	/**
@@ -539,10 +538,10 @@ public final class BubbleActor extends Group implements Pool.Poolable {
 		}));
 		Iterator<BubbleActor> it = this.stage2.getVisableBubbleInStage().iterator();
 		while (it.hasNext()) {
-			BubbleActor i = it.next();
-			float d = Vector2.dst2(target.getX(1), target.getY(1), i.getX(1), i.getY(1));
+			BubbleActor other = it.next();
+			float d = Vector2.dst2(target.getX(1), target.getY(1), other.getX(1), other.getY(1));
 			if (d < getWidth() * getWidth() * 4.0f) {
-				triggerBubble(i);
+				triggerBubble(other);
 			}
 		}
 	}
@@ -552,7 +551,7 @@ public final class BubbleActor extends Group implements Pool.Poolable {
 	 * a limit. Other kinds only play the sound.
 	 */
 	public final void advanceStage() {
-		this.soundPlayer.playSound(Assets.SoundIds.stageUp);
+		this.game.playSound(Assets.SoundIds.stageUp);
 		switch (this.bubbleType) {
 			case 15:
 				this.stage++;
@@ -571,28 +570,28 @@ public final class BubbleActor extends Group implements Pool.Poolable {
 
 	private void shakeNeighbors(BubbleActor dest) {
 		dest.addAction(Actions.sequence(Actions.moveBy(0.0f, 15.0f, 0.1f), Actions.moveBy(0.0f, -15.0f, 0.1f), Actions.moveBy(0.0f, 7.5f, 0.1f), Actions.moveBy(0.0f, -7.5f, 0.1f), Actions.moveBy(0.0f, 3.75f, 0.1f), Actions.moveBy(0.0f, -3.75f, 0.1f)));
-		// rowCount is 1 on even rows. It shifts which columns count as the upper neighbours for
+		// evenRow is 1 on even rows. It shifts which columns count as the upper neighbours for
 		// odd/even row offsets.
-		int rowCount = dest.row % 2 == 0 ? 1 : 0;
-		boolean flag = false;
+		int evenRow = dest.row % 2 == 0 ? 1 : 0;
+		boolean rattanShaken = false;
 		int iRow = 0;
 		while (iRow < 2) {
 			float dy = (iRow + 1) * 5;
-			int iCol = (rowCount != 0 || iRow != 1) ? 0 : 1;
+			int iCol = (evenRow != 0 || iRow != 1) ? 0 : 1;
 			for (int iCol2 = iCol - 1; iCol2 < (2 - iRow) + iCol; iCol2++) {
 				// Shakes the bubbles in the two rows above dest (row-2 and row-1). The nearer row
 				// shakes harder: 10 pixels versus 5.
-				BubbleActor item2 = getBubbleAt(dest.col + iCol2, (dest.row + iRow) - 2);
-				if (item2 != null) {
-					if (isTreeRattan(item2) && item2.kinds[0] != 21) {
-						item2 = item2.partner;
+				BubbleActor neighbor = getBubbleAt(dest.col + iCol2, (dest.row + iRow) - 2);
+				if (neighbor != null) {
+					if (isTreeRattan(neighbor) && neighbor.kinds[0] != 21) {
+						neighbor = neighbor.partner;
 						// the shared rattan is shaken only once
-						if (flag) {
+						if (rattanShaken) {
 							continue;
 						}
-						flag = true;
+						rattanShaken = true;
 					}
-					item2.addAction(Actions.sequence(Actions.moveBy(0.0f, dy, 0.1f), Actions.moveBy(0.0f, -dy, 0.1f), Actions.moveBy(0.0f, dy / 2.0f, 0.1f), Actions.moveBy(0.0f, (-dy) / 2.0f, 0.1f), Actions.moveBy(0.0f, dy / 4.0f, 0.1f), Actions.moveBy(0.0f, (-dy) / 4.0f, 0.1f)));
+					neighbor.addAction(Actions.sequence(Actions.moveBy(0.0f, dy, 0.1f), Actions.moveBy(0.0f, -dy, 0.1f), Actions.moveBy(0.0f, dy / 2.0f, 0.1f), Actions.moveBy(0.0f, (-dy) / 2.0f, 0.1f), Actions.moveBy(0.0f, dy / 4.0f, 0.1f), Actions.moveBy(0.0f, (-dy) / 4.0f, 0.1f)));
 				}
 			}
 			iRow++;
@@ -614,7 +613,7 @@ public final class BubbleActor extends Group implements Pool.Poolable {
 		this.queue.add(this);
 		while (this.queue.size > 0 && checkKind) {
 			BubbleActor current = this.queue.pop();
-			for (float r2 = 0.0f; r2 < 6.2831855f; r2 += 1.0471976f) {
+			for (float r2 = 0.0f; r2 < MathUtils.PI2; r2 += 1.0471976f) {
 				BubbleActor item = getBubbleAtPosition(current.getX(1) + (((float) Math.cos(r2)) * getWidth()), current.getY(1) + (((float) Math.sin(r2)) * getWidth()));
 				// visited.add returns false for duplicates, so each bubble is enqueued at most
 				// once.
@@ -627,16 +626,16 @@ public final class BubbleActor extends Group implements Pool.Poolable {
 		int size = this.visited.size();
 		if (size < 3) {
 			if (getKind() != 22 && getKind() != 20 && getKind() != 23) {
-				this.soundPlayer.playSound(Assets.SoundIds.miss);
+				this.game.playSound(Assets.SoundIds.miss);
 				dropFloating();
 				return;
 			}
 		} else if (size < 8) {
-			this.soundPlayer.playSound(Assets.SoundIds.combo);
+			this.game.playSound(Assets.SoundIds.combo);
 		} else {
-			this.soundPlayer.playSound(Assets.SoundIds.bigCombo);
+			this.game.playSound(Assets.SoundIds.bigCombo);
 		}
-		this.soundPlayer.playSound(Assets.SoundIds.pop);
+		this.game.playSound(Assets.SoundIds.pop);
 		if (size > 5) {
 			this.stage2.playRate(size);
 		}
@@ -806,9 +805,9 @@ public final class BubbleActor extends Group implements Pool.Poolable {
 									self.stage2.map.addActor(item5);
 									if (item5.getKind() != 9) {
 										float tempAngle = (((float) Math.atan2(self.stage2.skull.getX(1) - item5.getX(1), item5.getY(1) - self.stage2.skull.getY(1))) + addRad) + rotateRad;
-										float tempDiameter = Vector2.dst(self.stage2.skull.getX(1), self.stage2.skull.getY(1), item5.getX(1), item5.getY(1));
+										float radius = Vector2.dst(self.stage2.skull.getX(1), self.stage2.skull.getY(1), item5.getX(1), item5.getY(1));
 										item5.rotateBy(degree);
-										item5.setPosition(self.stage2.skull.getX(1) + (((float) Math.cos(tempAngle)) * tempDiameter), self.stage2.skull.getY(1) + (((float) Math.sin(tempAngle)) * tempDiameter), 1);
+										item5.setPosition(self.stage2.skull.getX(1) + (((float) Math.cos(tempAngle)) * radius), self.stage2.skull.getY(1) + (((float) Math.sin(tempAngle)) * radius), 1);
 										PulseHelper v2 = self.stage2.getID(item5.getX(1), item5.getY(1));
 										item5.col = v2.row;
 										item5.row = v2.column;
@@ -862,7 +861,7 @@ public final class BubbleActor extends Group implements Pool.Poolable {
 		float f2 = 0.0f;
 		while (true) {
 			float r2 = f2;
-			if (r2 < 6.2831855f) {
+			if (r2 < MathUtils.PI2) {
 				BubbleActor item = getBubbleAtPosition(dest.getX(1) + (((float) Math.cos(r2)) * getWidth()), dest.getY(1) + (((float) Math.sin(r2)) * getWidth()));
 				if (item != null && this.connected.add(item)) {
 					markConnected(item);
@@ -874,26 +873,26 @@ public final class BubbleActor extends Group implements Pool.Poolable {
 		}
 	}
 
-	private static boolean isTreeRattan(BubbleActor item2) {
-		return item2 != null && (item2.kinds[0] == 21 || (item2.kinds[0] == 11 && item2.partner != null && item2.partner.kinds[0] == 21));
+	private static boolean isTreeRattan(BubbleActor bubble) {
+		return bubble != null && (bubble.kinds[0] == 21 || (bubble.kinds[0] == 11 && bubble.partner != null && bubble.partner.kinds[0] == 21));
 	}
 
-	private void triggerBubble(BubbleActor item2) {
+	private void triggerBubble(BubbleActor target) {
 		boolean isTrigger = false;
-		if (item2 != null) {
-			if (item2 != null) {
-				if (item2.getKind() == 20) {
-					explode(item2);
+		if (target != null) {
+			if (target != null) {
+				if (target.getKind() == 20) {
+					explode(target);
 					isTrigger = true;
-					this.soundPlayer.playSound(Assets.SoundIds.boom);
-				} else if (item2.getKind() == 16) {
-					flashClear(item2);
+					this.game.playSound(Assets.SoundIds.boom);
+				} else if (target.getKind() == 16) {
+					flashClear(target);
 					isTrigger = true;
-					this.soundPlayer.playSound(Assets.SoundIds.flash);
+					this.game.playSound(Assets.SoundIds.flash);
 				}
 			}
-			if (!isTrigger && ((item2.getKind() > 0 && item2.getKind() <= 7) || item2.getKind() == 17 || item2.getKind() == 18)) {
-				popBubble(item2);
+			if (!isTrigger && ((target.getKind() > 0 && target.getKind() <= 7) || target.getKind() == 17 || target.getKind() == 18)) {
+				popBubble(target);
 			}
 		}
 	}
@@ -945,10 +944,10 @@ public final class BubbleActor extends Group implements Pool.Poolable {
 				}));
 				Iterator<BubbleActor> it = new Array<>(attachedTo.attached).iterator();
 				while (it.hasNext()) {
-					BubbleActor poolObject = it.next();
-					poolObject.remove();
-					this.stage2.pool_bubbles.free(poolObject);
-					this.stage2.mapRemove(poolObject);
+					BubbleActor attachedBubble = it.next();
+					attachedBubble.remove();
+					this.stage2.pool_bubbles.free(attachedBubble);
+					this.stage2.mapRemove(attachedBubble);
 				}
 			}
 			this.stage2.playScore(this.stage2.pool_scores, item.getX(1), item.getY(1), 10);
@@ -983,7 +982,7 @@ public final class BubbleActor extends Group implements Pool.Poolable {
 		// Pets exist only for kinds 1..5 here. Index kind-1 must stay at most 4, and non-positive
 		// kinds also pass this test.
 		if (bubbleActor.getKind() - 1 <= 4) {
-			SpriteSheetActor pet = new SpriteSheetActor(this.soundPlayer, bubbleActor.getKind() - 1);
+			SpriteSheetActor pet = new SpriteSheetActor(this.game, bubbleActor.getKind() - 1);
 			pet.setPosition(bubbleActor.getX(1), bubbleActor.getY(1), 1);
 			this.stage2.map.addActor(pet);
 		}

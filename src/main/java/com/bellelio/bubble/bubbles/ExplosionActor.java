@@ -1,7 +1,6 @@
 package com.bellelio.bubble.bubbles;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.bellelio.bubble.Assets;
 import com.bellelio.bubble.actors.AnimatedActor;
 import com.bellelio.center.GameManager;
@@ -15,7 +14,6 @@ public final class ExplosionActor extends AnimatedActor {
         setFrameDuration(0.1f);
         setPlayMode(Animation.PlayMode.NORMAL);
 
-        TextureRegion frames = assets.getRegion(Assets.LevelIds.effectSheet);
-        addAnimation(Assets.LevelIds.effectSheet, frames, 4, 2, 8);
+        addAnimation(Assets.LevelIds.effectSheet, assets.getRegion(Assets.LevelIds.effectSheet), 4, 2, 8);
     }
 }
