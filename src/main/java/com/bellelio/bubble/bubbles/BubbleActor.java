@@ -195,7 +195,7 @@ public final class BubbleActor extends Group implements Pool.Poolable {
 					remove();
 					this.stage2.pool_bubbles.free(this);
 					this.stage2.isCanShoot = true;
-					this.stage2.isGameOver(0.1f);
+					this.stage2.checkGameOver(0.1f);
 				} else if (!(getRight() > this.stage2.map.getWidth()) && !(getX() < 0.0f)) {
 					Array<BubbleActor> tempMapGrids = new Array<>();
 					Iterator<BubbleActor> it = this.stage2.mapArray.values().iterator();
@@ -833,9 +833,9 @@ public final class BubbleActor extends Group implements Pool.Poolable {
 			})));
 		}
 		if (!this.stage2.collectPet && !this.stage2.collectGold) {
-			this.stage2.isGameOver(0.2f);
+			this.stage2.checkGameOver(0.2f);
 		} else {
-			this.stage2.isGameOver(1.5f);
+			this.stage2.checkGameOver(1.5f);
 		}
 		final BubbleActor self2 = this;
 		// Shooting and input are re-enabled after the drop settles. Skull levels wait an extra

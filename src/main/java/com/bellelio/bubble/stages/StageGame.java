@@ -81,7 +81,7 @@ public class StageGame extends Screen {
 	private Image img_emitterCenter;
 
 	private Image img_top;
-	private Image img_com;
+	private Image img_winBanner;
 	private Label lab_score;
 	private Label lab_gold;
 	private Label lab_lv;
@@ -143,7 +143,7 @@ public class StageGame extends Screen {
 	public int maxLine;
 	private int passNumber;
 
-	public int maxIdy = 0; // 最大的块
+	public int maxRow = 0; // 最大的块
 
 	public Pool<BubbleActor> pool_bubbles;
 	public Pool<ExplosionActor> pool_particles;
@@ -282,8 +282,7 @@ public class StageGame extends Screen {
 		pool_texts = new Pool<PopEffect>() {
 			@Override
 			protected PopEffect newObject() {
-				PopEffect map = new PopEffect(game);
-				return map;
+				return new PopEffect(game);
 			}
 		};
 		for (int i = 0; i < 10; i++) {
@@ -299,10 +298,10 @@ public class StageGame extends Screen {
 		//容器(瓶子)
 		createBottles();
 
-		Image img_bjb = game.createImage(ImageIds2.bottomBase).setAlign(Align.center)
+		Image img_bottomBase = game.createImage(ImageIds2.bottomBase).setAlign(Align.center)
 				.getActor();
-		img_bjb.setSize(img_bjb.getWidth() * bubbleScale, img_bjb.getHeight() * bubbleScale);// 图片缩放
-		game.wrapActor(img_bjb).setPositionAligned(0.5f, 0.22f,
+		img_bottomBase.setSize(img_bottomBase.getWidth() * bubbleScale, img_bottomBase.getHeight() * bubbleScale);// 图片缩放
+		game.wrapActor(img_bottomBase).setPositionAligned(0.5f, 0.22f,
 				Align.bottom);
 
 		img_emitterCenter = (Image) game.createImage(ImageIds2.emitterCenter)
@@ -314,7 +313,7 @@ public class StageGame extends Screen {
 		img_emitterCenter.setOrigin(img_emitterCenter.getWidth() / 2,
 				img_emitterCenter.getHeight() / 2 - 17 * bubbleScale);// 设置发射枪中心为气泡中心
 		img_emitterCenter.setPosition(getWidth() / 2,
-				img_bjb.getY() + img_bjb.getHeight() * 0.7f, Align.bottom);
+				img_bottomBase.getY() + img_bottomBase.getHeight() * 0.7f, Align.bottom);
 		// The same 17-pixel offset is used here and in refreshSight; the shot bubble, the aim line
 		// and the emitter pivot all depend on these values matching.
 		emitterCenterPoint.set(img_emitterCenter.getX(Align.center),
@@ -324,8 +323,8 @@ public class StageGame extends Screen {
 				.build();// 下面两侧槽
 		img_bottomSlot.setSize(img_bottomSlot.getWidth() * bubbleScale,
 				img_bottomSlot.getHeight() * bubbleScale);
-		img_bottomSlot.setPosition(img_bjb.getX() - 200 * bubbleScale,
-				img_bjb.getY() - 5, Align.bottom);
+		img_bottomSlot.setPosition(img_bottomBase.getX() - 200 * bubbleScale,
+				img_bottomBase.getY() - 5, Align.bottom);
 
 		// 气泡
 		img_bubbleA = pool_bubbles.obtain();
@@ -469,7 +468,7 @@ public class StageGame extends Screen {
 		// This listener swaps the current and the next bubble. It refuses while a shot is in
 		// flight, while a dialog is open, for any pointer but the first, and when the current
 		// bubble is a tool ball (kinds 20, 22, 23), so a tool cannot be parked in the next slot.
-		InputListener shootListener = new InputListener() {
+		InputListener swapListener = new InputListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
@@ -534,13 +533,13 @@ public class StageGame extends Screen {
 			}
 		};
 
-		Image img_jian = (Image) game
+		Image img_swap = (Image) game
 				.createImage(ImageIds2.menuButton).clickable().build();
-		img_jian.setSize(img_jian.getWidth() * bubbleScale, img_jian.getHeight() * bubbleScale);// 图片缩放
-		img_jian.setPosition(
+		img_swap.setSize(img_swap.getWidth() * bubbleScale, img_swap.getHeight() * bubbleScale);// 图片缩放
+		img_swap.setPosition(
 				img_bottomSlot.getRight() + 60 * bubbleScale,
 				img_emitterCenter.getY(Align.center) - 70, Align.center);
-		img_jian.addListener(shootListener);
+		img_swap.addListener(swapListener);
 
 		
 		readMap();
@@ -727,8 +726,8 @@ public class StageGame extends Screen {
 			// The banner is shown only at the moment the count drops to exactly 5, so it appears
 			// once per level.
 			if(int_moves == 5){
-				Image img_luck = (Image)game.createImage(ImageIds2.bonusMoves).setAlign(Align.center).position(-getCutWidth(), getHeight()/2, Align.right).build();
-				img_luck.addAction(Actions.sequence(Actions.moveBy(img_luck.getWidth(), 0, 0.3f, Interpolation.pow4),Actions.delay(1.5f),Actions.moveBy(-img_luck.getWidth(), 0, 0.3f, Interpolation.pow4),Actions.removeActor()));
+				Image img_bonusMoves = (Image)game.createImage(ImageIds2.bonusMoves).setAlign(Align.center).position(-getCutWidth(), getHeight()/2, Align.right).build();
+				img_bonusMoves.addAction(Actions.sequence(Actions.moveBy(img_bonusMoves.getWidth(), 0, 0.3f, Interpolation.pow4),Actions.delay(1.5f),Actions.moveBy(-img_bonusMoves.getWidth(), 0, 0.3f, Interpolation.pow4),Actions.removeActor()));
 			}
 		}
 		collectGold = false;
@@ -840,10 +839,10 @@ public class StageGame extends Screen {
 		float siny = (float) Math.sin(ang);
 		// The ray is 0.8 of the screen height long, long enough to reach a side wall at any
 		// allowed angle.
-		float l = getHeight() * 0.8f;
+		float rayLength = getHeight() * 0.8f;
 		rayStart.set(img_emitterCenter.getX(Align.center),
 				img_emitterCenter.getY(Align.center) - bubbleScale * 17);
-		rayEnd.set(rayStart.x - l * cosx, rayStart.y - l * siny);
+		rayEnd.set(rayStart.x - rayLength * cosx, rayStart.y - rayLength * siny);
 		// The walls sit half a bubble inside the map edges so the line bends where the bubble's
 		// edge, not its centre, meets the wall.
 		wallStart.set(map.getRight() - size / 2, -500);
@@ -980,12 +979,12 @@ public class StageGame extends Screen {
 		// int_moves only when that animation ends.
 		final int addMoves = (Integer) game.getAttribute("isUseMoves");
 		if(addMoves > 0){
-			final Image giftGv = (Image)game.createImage("game/tool"+addMoves+"more.png").setAlign(Align.center).setScaleTo(0).position(getWidth()/2, getHeight()/2, Align.center).setVisible(false).build();
+			final Image img_extraMoves = (Image)game.createImage("game/tool"+addMoves+"more.png").setAlign(Align.center).setScaleTo(0).position(getWidth()/2, getHeight()/2, Align.center).setVisible(false).build();
 			addAction(Actions.delay(0.2f,Actions.run(new Runnable() {
 				
 				@Override
 				public void run() {
-					giftGv.addAction(Actions.sequence((Actions.visible(true)),Actions.scaleTo(1, 1,1, Interpolation.pow3), Actions.delay(0.4f),Actions.parallel(Actions.moveToAligned(lab_moves.getX(Align.center), lab_moves.getY(Align.center), Align.center, 0.5f),Actions.scaleTo(0.1f, 0.1f,0.6f)),Actions.run(new Runnable() {
+					img_extraMoves.addAction(Actions.sequence((Actions.visible(true)),Actions.scaleTo(1, 1,1, Interpolation.pow3), Actions.delay(0.4f),Actions.parallel(Actions.moveToAligned(lab_moves.getX(Align.center), lab_moves.getY(Align.center), Align.center, 0.5f),Actions.scaleTo(0.1f, 0.1f,0.6f)),Actions.run(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -1096,10 +1095,10 @@ public class StageGame extends Screen {
 
 					// Rows alternate in offset: every second row counted from the top is shifted
 					// right by half a bubble to form the hex layout.
-					boolean isAdd = (layer.getHeight() - j) % 2 == 0; // 偶数展开
+					boolean isShiftedRow = (layer.getHeight() - j) % 2 == 0; // 偶数展开
 					// For example with size 65, height 56 and a 10-row layer, the tile at column
 					// 2, j = 9 is row 0 at x = 130, y = -56.
-					int x = isAdd ? size * i + size / 2 : size * i, y = (j - layer
+					int x = isShiftedRow ? size * i + size / 2 : size * i, y = (j - layer
 							.getHeight()) * height;
 					if (j < maxLine) {
 						maxLine = j;
@@ -1203,7 +1202,7 @@ public class StageGame extends Screen {
 						// A cage covers its whole row: 10 cells on a shifted row, 11 otherwise,
 						// with the cage itself first in attached.
 						b.attached.add(b);
-						int columns = isAdd ? 10 : 11;
+						int columns = isShiftedRow ? 10 : 11;
 
 						for (int q = 1; q < columns; q++) {
 							BubbleActor b1 = getBubble(11, q, b.row, b.getX() + size * q, b.getY());
@@ -1221,8 +1220,7 @@ public class StageGame extends Screen {
 	private void refushRateRect() {
 		// The target score must not be zero; float division then gives the bar fill, which can go
 		// above 1.
-		float f = (float) int_score / int_targetScore;
-		progress_top.setFill(f);
+		progress_top.setFill((float) int_score / int_targetScore);
 	}
 
 	/**
@@ -1250,11 +1248,11 @@ public class StageGame extends Screen {
 	 * Maps a point in map coordinates to a grid cell. With height 56, y = -100 gives column 1 (an
 	 * odd, shifted row), so x is shifted by half a bubble before dividing.
 	 */
-	public PulseHelper getID(float mapX, float mapY_) {
+	public PulseHelper getID(float mapX, float mapY) {
 		PulseHelper helper = new PulseHelper();
-		helper.column = -(int) (mapY_/ height);
-		boolean isEven = (helper.column % 2 == 1);
-		if (isEven == true) {
+		helper.column = -(int) (mapY/ height);
+		boolean isShiftedRow = (helper.column % 2 == 1);
+		if (isShiftedRow == true) {
 			helper.row = (int) ((mapX - size * 0.5f) / size);
 		} else {
 			helper.row = (int) (mapX / size);
@@ -1263,11 +1261,11 @@ public class StageGame extends Screen {
 	}
 
 	/**
-	 * maxIdy only grows here; moveMap recomputes it from the settled bubbles.
+	 * maxRow only grows here; moveMap recomputes it from the settled bubbles.
 	 */
 	public void mapAdd(BubbleActor bubble) {
-		if (bubble.row > maxIdy) {
-			maxIdy = bubble.row;
+		if (bubble.row > maxRow) {
+			maxRow = bubble.row;
 		}
 		String key = "id" + bubble.col + "_" + bubble.row;
 
@@ -1291,38 +1289,38 @@ public class StageGame extends Screen {
 		if (isSkullHeadLevel) {
 			return;
 		}
-		maxIdy = 0;
+		maxRow = 0;
 		for (BubbleActor bubble : mapArray.values()) {
-			if (!bubble.moving && !bubble.dropped && bubble.row > maxIdy) {
-				maxIdy = bubble.row;
+			if (!bubble.moving && !bubble.dropped && bubble.row > maxRow) {
+				maxRow = bubble.row;
 			}
 		}
 		// y is the screen position of the lowest settled row.
-		float y = map.getY() - height * maxIdy;
-		int scal = (int)(size * 5);
-		if (y <  (img_emitterCenter.getTop()+scal)) { // 往上移动
+		float y = map.getY() - height * maxRow;
+		int margin = size * 5;
+		if (y <  (img_emitterCenter.getTop()+margin)) { // 往上移动
 			map.clearActions();
 			map.addAction(Actions.moveTo(map.getX(),
-					img_emitterCenter.getTop() + scal
-							+ height * maxIdy, 0.6f));
+					img_emitterCenter.getTop() + margin
+							+ height * maxRow, 0.6f));
 			map3.clearActions();
 			map3.addAction(Actions.moveTo(map.getX(),
-					scal + img_emitterCenter.getTop()
-							+ height * maxIdy, 0.6f));
-		} else if (y > img_top.getY() - scal) { // 往下移动
-			float addy = img_emitterCenter.getTop() + scal
-					+ height * maxIdy;
+					margin + img_emitterCenter.getTop()
+							+ height * maxRow, 0.6f));
+		} else if (y > img_top.getY() - margin) { // 往下移动
+			float targetY = img_emitterCenter.getTop() + margin
+					+ height * maxRow;
 			// When moving down, the map never goes below the top bar, so the top row cannot leave
 			// the screen's upper edge.
-			if (addy < img_top.getY()) {
-				addy = img_top.getY();
+			if (targetY < img_top.getY()) {
+				targetY = img_top.getY();
 			}
 			map.clearActions();
 			map.addAction(Actions.moveTo(map.getX(),
-					addy, 0.6f));
+					targetY, 0.6f));
 			map3.clearActions();
 			map3.addAction(Actions.moveTo(map.getX(),
-					addy, 0.6f));
+					targetY, 0.6f));
 			
 		}
 	}
@@ -1498,25 +1496,25 @@ public class StageGame extends Screen {
 	 */
 	private void createSuccsesEffect() {
 
-		ParticleActor float_firework1 = new ParticleActor(
+		ParticleActor firework1 = new ParticleActor(
 				game.loadParticleEffect(EffectIds.firework1));
-		float_firework1.emitAt(getWidth() / 4, getHeight() / 1.5f);
-		succesArray.add(float_firework1);
+		firework1.emitAt(getWidth() / 4, getHeight() / 1.5f);
+		succesArray.add(firework1);
 
-		ParticleActor float_firework2 = new ParticleActor(
+		ParticleActor firework2 = new ParticleActor(
 				game.loadParticleEffect(EffectIds.firework2));
-		float_firework2.emitAt(getWidth() * 3 / 4, getHeight() / 1.3f);
-		succesArray.add(float_firework2);
+		firework2.emitAt(getWidth() * 3 / 4, getHeight() / 1.3f);
+		succesArray.add(firework2);
 
-		ParticleActor float_firework3 = new ParticleActor(
+		ParticleActor firework3 = new ParticleActor(
 				game.loadParticleEffect(EffectIds.firework3));
-		float_firework3.emitAt(getWidth() * 1.5f / 4, getHeight() / 2.5f);
-		succesArray.add(float_firework3);
+		firework3.emitAt(getWidth() * 1.5f / 4, getHeight() / 2.5f);
+		succesArray.add(firework3);
 
-		ParticleActor float_firework4 = new ParticleActor(
+		ParticleActor firework4 = new ParticleActor(
 				game.loadParticleEffect(EffectIds.firework4));
-		float_firework4.emitAt(getWidth() * 2.8f / 4, getHeight() / 2);
-		succesArray.add(float_firework4);
+		firework4.emitAt(getWidth() * 2.8f / 4, getHeight() / 2);
+		succesArray.add(firework4);
 
 		for (int i = 0; i < 10; i++) {
 			Image sparkle1 = (Image) game.createImage(ImageIds2.sparkle)
@@ -1558,26 +1556,26 @@ public class StageGame extends Screen {
 					Actions.rotateBy(360, 0.5f, Interpolation.pow2Out),
 					Actions.alpha(0, 0.2f))));
 			succesArray.add(sparkle2);
-			Image dota = (Image) game.createImage(ImageIds2.dot)
+			Image dot3 = (Image) game.createImage(ImageIds2.dot)
 					.setAlign(Align.center)
 					.setAlign(Align.center)
 					.setScaleTo(0)
 					.position(sparkle2.getX(), sparkle2.getTop(),
 							Align.center).build();
-			dota.addAction(Actions.forever(Actions.sequence(Actions.delay(MathUtils.random(0,
+			dot3.addAction(Actions.forever(Actions.sequence(Actions.delay(MathUtils.random(0,
 					0.5f)), Actions.scaleTo(0.6F, 0.6f, 0.3f), Actions
 					.scaleTo(0, 0, 0.3f))));
-			succesArray.add(dota);
-			Image dotb = (Image) game.createImage(ImageIds2.dot)
+			succesArray.add(dot3);
+			Image dot4 = (Image) game.createImage(ImageIds2.dot)
 					.setAlign(Align.center)
 					.setAlign(Align.center)
 					.setScaleTo(0)
 					.position(sparkle2.getRight(), sparkle2.getY(),
 							Align.center).build();
-			dotb.addAction(Actions.forever(Actions.sequence(Actions.delay(MathUtils.random(0,
+			dot4.addAction(Actions.forever(Actions.sequence(Actions.delay(MathUtils.random(0,
 					0.5f)), Actions.scaleTo(0.6F, 0.6f, 0.3f), Actions
 					.scaleTo(0, 0, 0.3f))));
-			succesArray.add(dotb);
+			succesArray.add(dot4);
 
 			Image sparkle3 = (Image) game.createImage(ImageIds2.sparkle)
 					.setAlign(Align.center).setAlign(Align.center).setAlpha(0)
@@ -1588,26 +1586,26 @@ public class StageGame extends Screen {
 					Actions.rotateBy(360, 0.5f, Interpolation.pow2Out),
 					Actions.alpha(0, 0.2f))));
 			succesArray.add(sparkle3);
-			Image docd = (Image) game.createImage(ImageIds2.dot)
+			Image dot5 = (Image) game.createImage(ImageIds2.dot)
 					.setAlign(Align.center)
 					.setAlign(Align.center)
 					.setScaleTo(0)
 					.position(sparkle3.getX(), sparkle3.getTop(),
 							Align.center).build();
-			docd.addAction(Actions.forever(Actions.sequence(Actions.delay(MathUtils.random(0,
+			dot5.addAction(Actions.forever(Actions.sequence(Actions.delay(MathUtils.random(0,
 					0.5f)), Actions.scaleTo(0.6F, 0.6f, 0.3f), Actions
 					.scaleTo(0, 0, 0.3f))));
-			succesArray.add(docd);
-			Image doce = (Image) game.createImage(ImageIds2.dot)
+			succesArray.add(dot5);
+			Image dot6 = (Image) game.createImage(ImageIds2.dot)
 					.setAlign(Align.center)
 					.setAlign(Align.center)
 					.setScaleTo(0)
 					.position(sparkle3.getRight(), sparkle3.getY(),
 							Align.center).build();
-			doce.addAction(Actions.forever(Actions.sequence(Actions.delay(MathUtils.random(0,
+			dot6.addAction(Actions.forever(Actions.sequence(Actions.delay(MathUtils.random(0,
 					0.5f)), Actions.scaleTo(0.6F, 0.6f, 0.3f), Actions
 					.scaleTo(0, 0, 0.3f))));
-			succesArray.add(doce);
+			succesArray.add(dot6);
 
 			Image sparkle4 = (Image) game.createImage(ImageIds2.sparkle)
 					.setAlign(Align.center).setAlign(Align.center).setAlpha(0)
@@ -1618,26 +1616,26 @@ public class StageGame extends Screen {
 					Actions.rotateBy(360, 0.5f, Interpolation.pow2Out),
 					Actions.alpha(0, 0.2f))));
 			succesArray.add(sparkle4);
-			Image docf = (Image) game.createImage(ImageIds2.dot)
+			Image dot7 = (Image) game.createImage(ImageIds2.dot)
 					.setAlign(Align.center)
 					.setAlign(Align.center)
 					.setScaleTo(0)
 					.position(sparkle4.getX(), sparkle4.getTop(),
 							Align.center).build();
-			docf.addAction(Actions.forever(Actions.sequence(Actions.delay(MathUtils.random(0,
+			dot7.addAction(Actions.forever(Actions.sequence(Actions.delay(MathUtils.random(0,
 					0.5f)), Actions.scaleTo(0.6F, 0.6f, 0.3f), Actions
 					.scaleTo(0, 0, 0.3f))));
-			succesArray.add(docf);
-			Image dotg = (Image) game.createImage(ImageIds2.dot)
+			succesArray.add(dot7);
+			Image dot8 = (Image) game.createImage(ImageIds2.dot)
 					.setAlign(Align.center)
 					.setAlign(Align.center)
 					.setScaleTo(0)
 					.position(sparkle4.getRight(), sparkle4.getY(),
 							Align.center).build();
-			dotg.addAction(Actions.forever(Actions.sequence(Actions.delay(MathUtils.random(0,
+			dot8.addAction(Actions.forever(Actions.sequence(Actions.delay(MathUtils.random(0,
 					0.5f)), Actions.scaleTo(0.6F, 0.6f, 0.3f), Actions
 					.scaleTo(0, 0, 0.3f))));
-			succesArray.add(dotg);
+			succesArray.add(dot8);
 
 		}
 		// Nothing of the celebration is shown until showSucces is called.
@@ -2173,16 +2171,16 @@ public class StageGame extends Screen {
 		addActor(lightStar);
 	}
 	/**
-	 * The label goes into map, so w and h are map coordinates; it returns to the given pool after
+	 * The label goes into map, so x and y are map coordinates; it returns to the given pool after
 	 * its bounce ends.
 	 */
-	public void playScore(Pool<ScaledLabel> pool, float w, float h, int score) {
+	public void playScore(Pool<ScaledLabel> pool, float x, float y, int score) {
 		addScore(score);
-		final ScaledLabel lab_score = pool.obtain();
-		lab_score.setText(score + "");
-		lab_score.setPosition(w, h, Align.center);
-		map.addActor(lab_score);
-		lab_score.addAction(Actions.sequence(Actions.scaleTo(0.1f, 0.1f),
+		final ScaledLabel label = pool.obtain();
+		label.setText(score + "");
+		label.setPosition(x, y, Align.center);
+		map.addActor(label);
+		label.addAction(Actions.sequence(Actions.scaleTo(0.1f, 0.1f),
 				Actions.scaleTo(1.09f, 1.4f, 0.2f),
 				Actions.scaleTo(0.98f, 0.855f, 0.125f),
 				Actions.scaleTo(1.09f, 1.4f, 0.125f),
@@ -2190,14 +2188,14 @@ public class StageGame extends Screen {
 				Actions.scaleTo(1.26f, 1.25f, 0.083f), Actions.run(new Runnable() {
 					@Override
 					public void run() {
-						lab_score.remove();
-						pool.free(lab_score);
+						label.remove();
+						pool.free(label);
 					}
 				})));
 	}
 
-	public void addScore(int a) {
-		int_score += a;
+	public void addScore(int score) {
+		int_score += score;
 		lab_score.setText("" + int_score);
 		refushRateRect();
 		CheckBox star0 = (CheckBox) getRoot().findActor("star0");
@@ -2268,7 +2266,6 @@ public class StageGame extends Screen {
 	 */
 	public void collectGold(BubbleActor b) {
 		game.playSound("sound/sound.rescue." + MathUtils.random(1, 5) + ".mp3");
-		final BubbleActor b2 = b;
 		mapRemove(b);
 		passNumber--;
 		collectGold = true;
@@ -2278,7 +2275,7 @@ public class StageGame extends Screen {
 		final BubbleActor gold = pool_bubbles.obtain();
 		gold.setKind(7);
 		gold.clearActions();
-		gold.setPosition(b2.getX() + map.getX(), b2.getY() + map.getY());
+		gold.setPosition(b.getX() + map.getX(), b.getY() + map.getY());
 		addActor(gold);
 		Image img_gold =(Image) getRoot().findActor("img_Gold");
 
@@ -2301,7 +2298,7 @@ public class StageGame extends Screen {
 					return;
 				}
 				if (passNumber > 0 || collectNum != 0) {
-					isGameOver(1);
+					checkGameOver(1);
 				} else {
 					lab_gold.setVisible(false);
 					img_gou.setVisible(true);
@@ -2320,7 +2317,7 @@ public class StageGame extends Screen {
 	 */
 	public void collectPet(BubbleActor b) {
 		game.playSound("sound/sound.rescue." + MathUtils.random(1, 5) + ".mp3");
-		final int a = b.stage;
+		final int stage = b.stage;
 		final int kind = b.kinds[1];
 		b.remove();
 		pool_bubbles.free(b);
@@ -2328,7 +2325,7 @@ public class StageGame extends Screen {
 		collectPet = true;
 		final BubbleActor b2 = pool_bubbles.obtain();
 		b2.setKind(kind);
-		b2.stage = a;
+		b2.stage = stage;
 		b2.clearActions();
 		b2.setPosition(b.getX(), b.getY());
 		b2.moveBy(map.getX(), map.getY());
@@ -2371,7 +2368,7 @@ public class StageGame extends Screen {
 					return;
 				}
 				if (rlen != 0 || StageGame.this.collectNum != 0) {
-					isGameOver(1);
+					checkGameOver(1);
 				} else {
 					levelComplete(b2);
 				}
@@ -2380,13 +2377,13 @@ public class StageGame extends Screen {
 	}
 
 	/**
-	 * When no moves are left, the continue dialog opens after a delay a, unless the level has
+	 * When no moves are left, the continue dialog opens after the given delay, unless the level has
 	 * ended or another dialog is open; calling again restarts the delay.
 	 */
-	public void isGameOver(float a) {
+	public void checkGameOver(float delay) {
 		if (int_moves <= 0) {
 			control.clearActions();
-			control.addAction(Actions.delay(a,Actions.run(new Runnable() {
+			control.addAction(Actions.delay(delay,Actions.run(new Runnable() {
 				public void run() {
 					if (!isEnd && !game.hasDialogs()) {
 						game.putAttribute("score", int_score);
@@ -2412,16 +2409,16 @@ public class StageGame extends Screen {
 		
 		showSucces();
 		// The banner is created once and reused on later wins.
-		if(img_com == null){
-			img_com = (Image) game.createImage(ImageIds2.winBanner).setAlign(Align.center).setScaleTo(getFullWidth() / getWidth()).position(getWidth()/2, getCutAndHeight(), Align.bottom).build();
+		if(img_winBanner == null){
+			img_winBanner = (Image) game.createImage(ImageIds2.winBanner).setAlign(Align.center).setScaleTo(getFullWidth() / getWidth()).position(getWidth()/2, getCutAndHeight(), Align.bottom).build();
 		}else{
-			img_com.setPosition(getWidth()/2, getCutAndHeight(), Align.bottom);
-			addActor(img_com);
+			img_winBanner.setPosition(getWidth()/2, getCutAndHeight(), Align.bottom);
+			addActor(img_winBanner);
 		}
-		img_com.clearActions();
-		float yy = -getHeight()/2.f-0.2f*img_com.getHeight();
+		img_winBanner.clearActions();
+		float yy = -getHeight()/2.f-0.2f*img_winBanner.getHeight();
 		game.playSound(SoundIds.danceSound);
-		img_com.addAction(Actions.sequence(Actions.moveBy(0, yy, 0.3f), Actions.delay(1), Actions.moveBy(0, -yy, 0.3f), Actions.run(new Runnable() {
+		img_winBanner.addAction(Actions.sequence(Actions.moveBy(0, yy, 0.3f), Actions.delay(1), Actions.moveBy(0, -yy, 0.3f), Actions.run(new Runnable() {
 			public void run() {
 				endDance();
 			}
@@ -2489,7 +2486,7 @@ public class StageGame extends Screen {
 	}
 
 	private Array<Body> bodys = new Array<Body>();
-	private int oneCount = 0;
+	private int settleFrames = 0;
 	private boolean isShowNext = true;
 	/**
 	 * After the end, waits for falling bubbles to settle: the result opens when no active dynamic
@@ -2506,11 +2503,11 @@ public class StageGame extends Screen {
 				}
 			}
 			if (len <= 4) {
-				oneCount++;
+				settleFrames++;
 			}
-			if (len == 0 || oneCount >= 300) {
+			if (len == 0 || settleFrames >= 300) {
 				isShowNext = true;
-				oneCount = 0;
+				settleFrames = 0;
 				game.putAttribute("score", int_score);
 				game.putAttribute("rate", int_rate);
 				if(game.hasDialogs()){
@@ -2555,27 +2552,27 @@ public class StageGame extends Screen {
 		world = new World(PopGame.gravity, true);
 		world.setContactListener(new ContactListener() {
 			@Override
-			public void endContact(Contact arg0) {
+			public void endContact(Contact contact) {
 			}
 
 			@Override
-			public void preSolve(Contact arg0, Manifold arg1) {
+			public void preSolve(Contact contact, Manifold oldManifold) {
 			}
 
 			@Override
-			public void postSolve(Contact arg0, ContactImpulse arg1) {
+			public void postSolve(Contact contact, ContactImpulse impulse) {
 			}
 
 			@Override
-			public void beginContact(Contact arg0) {
-				final Fixture fa = arg0.getFixtureA();
+			public void beginContact(Contact contact) {
+				final Fixture fa = contact.getFixtureA();
 				Body bodyA = fa.getBody(); // 瓶子
 				if (bodyA.getUserData() == null) {
 					return;
 				}
 				if (bodyA.getUserData().toString().startsWith("score")) {
 
-					final Fixture fb = arg0.getFixtureB();
+					final Fixture fb = contact.getFixtureB();
 					final BubbleActor bubble = (BubbleActor) (fb.getBody()
 							.getUserData());
 					bubble.dropped = false;
@@ -2584,18 +2581,18 @@ public class StageGame extends Screen {
 					bubble.remove();
 					pool_bubbles.free(bubble);
 					game.playSound("sound/sound.hit.jar." + MathUtils.random(1, 3) + ".mp3");
-					final AnimatedActor img4 = (AnimatedActor) getRoot().findActor(bodyA.getUserData().toString());
-					img4.setVisible(true);
-					img4.play(LevelIds.jarLightAnim);
-					img4.runAfterAnimation(1, Actions.hide());
-					final AnimatedActor img4_star = (AnimatedActor) getRoot().findActor(bodyA.getUserData().toString()+"star");
-					img4_star.setVisible(true);
-					img4_star.play(LevelIds.starLightAnim);
-					img4_star.runAfterAnimation(1, Actions.hide());
+					final AnimatedActor light = (AnimatedActor) getRoot().findActor(bodyA.getUserData().toString());
+					light.setVisible(true);
+					light.play(LevelIds.jarLightAnim);
+					light.runAfterAnimation(1, Actions.hide());
+					final AnimatedActor lightStar = (AnimatedActor) getRoot().findActor(bodyA.getUserData().toString()+"star");
+					lightStar.setVisible(true);
+					lightStar.play(LevelIds.starLightAnim);
+					lightStar.runAfterAnimation(1, Actions.hide());
 					// The score comes from the name suffix; "scoreL_500" gives 500.
 					String userData = bodyA.getUserData().toString();
 					 userData = userData.substring(userData.indexOf("_")+1);
-					 playScore(pool_scores_bigs, img4.getX(Align.center)-map.getX(), bubble.getY(Align.center)+100, Integer.parseInt(userData));
+					 playScore(pool_scores_bigs, light.getX(Align.center)-map.getX(), bubble.getY(Align.center)+100, Integer.parseInt(userData));
 					
 					// Bodies cannot be destroyed during a world step, which is when this callback
 					// runs, so destruction is posted to the next frame.
@@ -2661,11 +2658,11 @@ public class StageGame extends Screen {
 		getRoot().findActor("img_Gold").setVisible(false);
 		lab_gold.setVisible(false);
 		img_gou.setVisible(false);
-		for (Entry<Integer, Integer> this_entry : tasks.entrySet()) {
-			int a = this_entry.getKey();
-			Image img_icon = icons.get(a);
-			Label lab = nums.get(a);
-			Image img = gous.get(a);
+		for (Entry<Integer, Integer> entry : tasks.entrySet()) {
+			int kind = entry.getKey();
+			Image img_icon = icons.get(kind);
+			Label lab = nums.get(kind);
+			Image img = gous.get(kind);
 			img_icon.remove();
 			lab.remove();
 			img.remove();
