@@ -76,7 +76,7 @@ public final class Assets {
 		public static final String PACK_TAG_9 = "dialog/tag-9.png";
 		public static final String PACK_TAG_15 = "dialog/tag-15.png";
 		public static final String PAUSE_TITLE = "dialog/pause-title.png";
-		public static final String REPLAY_BTN = "dialog/resume.png";
+		public static final String RESUME_BTN = "dialog/resume.png";
 		public static final String RETRY_BUTTON = "dialog/retry.png";
 		public static final String RETRY_BTN = RETRY_BUTTON;
 		public static final String SHOP_TITLE = "dialog/shop-title.png";
@@ -113,7 +113,7 @@ public final class Assets {
 		public static final String emitterCenter = "game/emitter.png";
 		public static final String fillBar = "game/progress-fill.png";
 		public static final String goldIcon = "game/gold-icon.png";
-		public static final String menuButton = "game/swap.png";
+		public static final String swapButton = "game/swap.png";
 		public static final String pauseButton = "game/pause.png";
 		public static final String popFrame0 = "game/pop0.png";
 		public static final String popFrame1 = "game/pop1.png";

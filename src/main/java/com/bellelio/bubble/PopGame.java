@@ -19,8 +19,8 @@ public class PopGame extends GameManager {
 		super(bridge);
 		designWidth = 720;
 		designHeight = 1280;
-		setTopInset(360);
-		setBottomInset(640);
+		setCenterX(360);
+		setCenterY(640);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
@@ -71,11 +72,11 @@ public abstract class GameManager implements ApplicationListener {
         }
     };
     private AssetManager assets = new AssetManager(resolver);
-    public int minFps = 15;
+    public int dialogInFrames = 15;
     public int designWidth = 480;
     public int designHeight = 800;
-    private int TopInsets = 240;
-    private int BottomInsets = 400;
+    private int centerX = 240;
+    private int centerY = 400;
     /**
      * While true, render only advances asset loading and draws the overlay; it is set whenever a
      * screen or overlay is created for the first time.
@@ -96,19 +97,19 @@ public abstract class GameManager implements ApplicationListener {
     private HashMap<String, Screen> screens = new HashMap<>();
     private HashMap<String, BaseDialog> dialogs = new HashMap<>();
     private HashMap<String, FontLoader> fonts = new HashMap<>();
-    public int maxFps = 30;
+    public int fontSize = 30;
     private boolean isMusic = true;
     private boolean isSound = true;
     private boolean isPause = false;
     private boolean isloading = false;
     private boolean isBusy = false;
-    private HashMap<String, Object> forObjects = new HashMap<>();
+    private HashMap<String, Object> attributes = new HashMap<>();
     private Array<Updatable> items = new Array<>();
     /**
      * Image paths that are packed into the atlas after loading finishes and then unloaded; emptied
      * after each pack.
      */
-    private Array<String> fz = new Array<>();
+    private Array<String> toPack = new Array<>();
 
     public abstract void onStart();
 
@@ -166,7 +167,7 @@ public abstract class GameManager implements ApplicationListener {
         if (this.mainScreen == null) {
             this.mainScreen = new MainScreen(this.adBridge);
         }
-        FontLoader f = new FontLoader(this, new AdConfig(this.maxFps));
+        FontLoader f = new FontLoader(this, new AdConfig(this.fontSize));
         // The stats text is formatted here only so its characters are added to the font; heap
         // sizes are shown in megabytes with one decimal, e.g. 15728640 bytes * 10 >> 20 = 150,
         // then / 10 = 15.0.
@@ -209,7 +210,7 @@ public abstract class GameManager implements ApplicationListener {
                     Texture t = it.next();
                     t.setFilter(this.filter, this.filter);
                 }
-                if (this.fz.size > 0) {
+                if (this.toPack.size > 0) {
                     if (this.packer == null) {
                         // Pages are textureSize square with 2 px padding between images.
                         this.packer = new PixmapPacker(this.textureSize, this.textureSize, Pixmap.Format.RGBA8888, 2, true);
@@ -217,7 +218,7 @@ public abstract class GameManager implements ApplicationListener {
                     if (this.atlas == null) {
                         this.atlas = new TextureAtlas();
                     }
-                    Iterator<String> it2 = this.fz.iterator();
+                    Iterator<String> it2 = this.toPack.iterator();
                     while (it2.hasNext()) {
                         String image = it2.next();
                         try {
@@ -237,7 +238,7 @@ public abstract class GameManager implements ApplicationListener {
                     }
                     this.packer.dispose();
                     this.packer = null;
-                    this.fz.clear();
+                    this.toPack.clear();
                 }
                 if (this.screen != null) {
                     this.screen.init();
@@ -251,8 +252,7 @@ public abstract class GameManager implements ApplicationListener {
         } else {
             if (this.screen != null) {
                 Gdx.gl.glClearColor(Color.BLACK.r, Color.BLACK.g, Color.BLACK.b, Color.BLACK.a);
-                // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT (0x4000 | 0x100).
-                Gdx.gl.glClear(16640);
+                Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
                 this.screen.act();
                 this.screen.draw();
             }
@@ -282,11 +282,11 @@ public abstract class GameManager implements ApplicationListener {
     }
 
     public final void putAttribute(String key, Object value) {
-        this.forObjects.put(key, value);
+        this.attributes.put(key, value);
     }
 
     public final Object getAttribute(String key) {
-        return this.forObjects.get(key);
+        return this.attributes.get(key);
     }
 
     /**
@@ -755,28 +755,28 @@ public abstract class GameManager implements ApplicationListener {
         return ab;
     }
 
-    public final ActorBuilder<CheckBox> createCheckBox(String cDra, String cChe) {
+    public final ActorBuilder<CheckBox> createCheckBox(String offImage, String onImage) {
         ActorBuilder<CheckBox> ab = new ActorBuilder<>(this);
         Color classColor = Color.WHITE;
-        CheckBox.CheckBoxStyle cbs = new CheckBox.CheckBoxStyle(new TextureRegionDrawable(getRegion(cDra)), new TextureRegionDrawable(getRegion(cChe)), this.fonts.get("font"), classColor);
+        CheckBox.CheckBoxStyle cbs = new CheckBox.CheckBoxStyle(new TextureRegionDrawable(getRegion(offImage)), new TextureRegionDrawable(getRegion(onImage)), this.fonts.get("font"), classColor);
         ab.setActor(new CheckBox("", cbs));
         return ab;
     }
 
-    public final int getTopInset() {
-        return this.TopInsets;
+    public final int getCenterX() {
+        return this.centerX;
     }
 
-    public final void setTopInset(int topInset) {
-        this.TopInsets = topInset;
+    public final void setCenterX(int centerX) {
+        this.centerX = centerX;
     }
 
-    public final int getBottomInset() {
-        return this.BottomInsets;
+    public final int getCenterY() {
+        return this.centerY;
     }
 
-    public final void setBottomInset(int bottomInset) {
-        this.BottomInsets = bottomInset;
+    public final void setCenterY(int centerY) {
+        this.centerY = centerY;
     }
 
     /**

@@ -167,7 +167,7 @@ public class GameJobsTest {
 		assertNotNull(h.find(root.findActor("level1"), "menu/unlock-3.png"));
 		assertNotNull(h.find(root.findActor("level2"), "menu/unlock-0.png"));
 		assertNotNull(h.find(root.findActor("level3"), ButtonIds.LEVEL_LOCKED));
-		Object[] dots = (Object[]) get(select, "ballselActor");
+		Object[] dots = (Object[]) get(select, "pageDots");
 		assertTrue((Boolean) get(dots[0], "on"));
 		Actor level1 = root.findActor("level1");
 		Vector2 v = Harness.screen(select, level1.localToStageCoordinates(new Vector2()));
@@ -202,7 +202,7 @@ public class GameJobsTest {
 		StageGame game = (StageGame) h.game.getCurrentScreen();
 		for (int col : new int[] {5, 1, 9, 0, 10}) {
 			if (((BubbleActor) get(game, "img_bubbleB")).getKind() != 1 && ((BubbleActor) get(game, "img_bubbleA")).getKind() == 1) {
-				h.tap(h.on(game, ImageIds2.menuButton));
+				h.tap(h.on(game, ImageIds2.swapButton));
 				h.frames(15);
 			}
 			h.shoot(col, 2);
@@ -237,7 +237,7 @@ public class GameJobsTest {
 		h.frames(40);
 		h.tap(h.find(stop, ImageIds.SWITCH_UP));
 		assertFalse(h.prefs().getBoolean("isSound"));
-		h.tap(h.find(stop, ImageIds.REPLAY_BTN));
+		h.tap(h.find(stop, ImageIds.RESUME_BTN));
 		assertNull(h.dialog(DialogStop.class));
 		h.shoot(5, 0);
 		h.until("out of moves", 600, () -> h.dialog(DialogContinue.class) != null);
@@ -246,7 +246,7 @@ public class GameJobsTest {
 		h.tap(h.find(h.dialog(DialogContinue.class), ImageIds.CLOSE_BUTTON));
 		h.until("the fail dialog", 100, () -> h.closeFullAd() && h.dialog(DialogFaild.class) != null && h.dialog(DialogFaild.class).isVisible());
 		h.frames(40);
-		assertEquals("the level's score", "Score: 30", ((Label) get(h.dialog(DialogFaild.class), "coinsNum")).getText().toString());
+		assertEquals("the level's score", "Score: 30", ((Label) get(h.dialog(DialogFaild.class), "scoreLabel")).getText().toString());
 		h.tap(h.find(h.dialog(DialogFaild.class), ImageIds.RETRY_BUTTON));
 		assertTrue(h.game.getCurrentScreen() instanceof StageSelect);
 		h.until("retry offers the gift first", 100, () -> h.dialog(DialogGift.class) != null);

@@ -68,9 +68,9 @@ public class DialogContinue extends BaseDialog {
             public void clicked(InputEvent event, float x,
                                 float y) {
                 ((StageGame) game.getAttribute("stageGame")).control.clearActions();
-                int coinsNum = game.prefs.getInteger("coins");
-                if (coinsNum >= 300) {
-                    game.prefs.putInteger("coins", coinsNum - 300);
+                int coins = game.prefs.getInteger("coins");
+                if (coins >= 300) {
+                    game.prefs.putInteger("coins", coins - 300);
                     game.putAttribute("resumeType", "continue");
                     game.putAttribute("addMoves", 5);
                     game.closeAllDialogs();
@@ -131,7 +131,7 @@ public class DialogContinue extends BaseDialog {
 
     public void show() {
         adOpen = false;
-        setStartActions(game.minFps);
+        setStartActions(game.dialogInFrames);
         time = 11;
         coinsNum.setValue(game.prefs.getInteger("coins", 0));
         clearActions();

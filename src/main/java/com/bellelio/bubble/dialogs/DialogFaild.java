@@ -19,7 +19,7 @@ public class DialogFaild extends BaseDialog {
 
     private Image retryBtn, menuBtn;
     private IconAdBar iconAdGroup;
-    private Label coinsNum;
+    private Label scoreLabel;
 
     public DialogFaild(final GameManager game) {
         super(game);
@@ -33,8 +33,8 @@ public class DialogFaild extends BaseDialog {
         game.createImage(Assets.ImageIds.FAIL_TITLE).position(getWidth() / 2, getHeight(), Align.top).addTo(this);
 
         game.createImage(Assets.ImageIds.INFO_BG).setSize(386, 140).position(getWidth() / 2, getHeight() / 2 - 50, Align.center).addTo(this);
-        coinsNum = (Label) game.wrapActor(new Label("Score: 0", (Label.LabelStyle) game.getAttribute(Assets.LabelStyles.INFO_TEXT))).pack().position(getWidth() / 2 - 150, getHeight() / 2 - 20, Align.left).addTo(this);
-        coinsNum.setAlignment(Align.left);
+        scoreLabel = (Label) game.wrapActor(new Label("Score: 0", (Label.LabelStyle) game.getAttribute(Assets.LabelStyles.INFO_TEXT))).pack().position(getWidth() / 2 - 150, getHeight() / 2 - 20, Align.left).addTo(this);
+        scoreLabel.setAlignment(Align.left);
         Label coinsReward = (Label) game.wrapActor(new Label("Reward: 0", (Label.LabelStyle) game.getAttribute(Assets.LabelStyles.INFO_TEXT))).pack().position(getWidth() / 2 - 150, getHeight() / 2 - 80, Align.left).addTo(this);
         coinsReward.setAlignment(Align.left);
         game.createImage(Assets.ImageIds.DIAMONDS_1).setAlign(Align.center).setScaleTo(0.9f).position(coinsReward.getX() + 250, getHeight() / 2 - 80, Align.left).addTo(this);
@@ -81,7 +81,7 @@ public class DialogFaild extends BaseDialog {
         setVisible(false);
         retryBtn.getColor().a = 0f;
         menuBtn.getColor().a = 0f;
-        coinsNum.setText("Score: " + game.getAttribute("score"));
+        scoreLabel.setText("Score: " + game.getAttribute("score"));
         game.showAd(new VoidCallback() {
             @Override
             public void call() {
@@ -90,7 +90,7 @@ public class DialogFaild extends BaseDialog {
                     iconAdGroup.refresh();
                 }
                 game.playSound(Assets.SoundIds.FAIL);
-                setStartActions(game.minFps);
+                setStartActions(game.dialogInFrames);
                 retryBtn.addAction(Actions.sequence(Actions.delay(0.2f), Actions.alpha(1, 0.2f, Interpolation.circleOut)));
                 menuBtn.addAction(Actions.sequence(Actions.delay(0.4f), Actions.alpha(1, 0.2f, Interpolation.circleOut)));
                 game.adBridge.showNative();

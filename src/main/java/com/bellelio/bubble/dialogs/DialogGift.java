@@ -49,7 +49,7 @@ public class DialogGift extends BaseDialog {
                 )));
         gift.setPosition(getWidth() / 2, getHeight() / 2 + 10, Align.center);
         addActor(gift);
-        final Image giftads = (Image)game.createImage(Assets.ButtonIds.GIFT_AD_BADGE).position(gift.getX(Align.left) + 20, gift.getY(Align.bottom) + 20, Align.center).addTo(this);
+        final Image adBadge = (Image)game.createImage(Assets.ButtonIds.GIFT_AD_BADGE).position(gift.getX(Align.left) + 20, gift.getY(Align.bottom) + 20, Align.center).addTo(this);
         final Image finger = (Image)game.createImage(Assets.ButtonIds.FINGER).setAlign(Align.bottomRight).position(getWidth() / 2  + 90, getHeight() / 2 - 10, Align.center).addTo(this);
         finger.addAction(Actions.forever(Actions.sequence(Actions.delay(1.5f), Actions.rotateBy(10, 0.3f, Interpolation.pow3Out), Actions.rotateBy(-10, 0.3f, Interpolation.pow3In))));
 
@@ -66,7 +66,7 @@ public class DialogGift extends BaseDialog {
             num = 5;
         }
         final int moves = num;
-        final Image giftGv = (Image)game.createImage("game/tool" + num + "more.png").setAlign(Align.center).setScaleTo(0)
+        final Image prize = (Image)game.createImage("game/tool" + num + "more.png").setAlign(Align.center).setScaleTo(0)
                 .position(getWidth() / 2, getHeight() / 2 + 10, Align.center).setVisible(false).addTo(this);
 
         gift.addListener(new ClickListener() {
@@ -80,8 +80,8 @@ public class DialogGift extends BaseDialog {
                         }
                         gift.clearActions();
                         giftTop.addAction(Actions.parallel(Actions.rotateBy(-130, 1f, Interpolation.pow3), Actions.alpha(0f, 1f )));
-                        giftGv.addAction(Actions.sequence(Actions.visible(true), Actions.scaleTo(1, 1, 1f, Interpolation.pow3)));
-                        giftads.setVisible(false);
+                        prize.addAction(Actions.sequence(Actions.visible(true), Actions.scaleTo(1, 1, 1f, Interpolation.pow3)));
+                        adBadge.setVisible(false);
                         finger.setVisible(false);
                         gift.clearListeners();
                         game.putAttribute("isUseMoves", moves);

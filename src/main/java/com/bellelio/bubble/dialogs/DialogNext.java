@@ -203,7 +203,7 @@ public class DialogNext extends BaseDialog{
 		game.playSound(Assets.SoundIds.WIN);
 		game.playSound(Assets.SoundIds.WIN_EFFECT);
 		
-		this.setStartActions(game.minFps);
+		this.setStartActions(game.dialogInFrames);
 		
 		// "level", "score" and "rate" must already be stored as Integer values before show, or the
 		// casts fail.

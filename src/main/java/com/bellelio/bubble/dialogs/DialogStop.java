@@ -23,7 +23,7 @@ import com.bellelio.center.a.VoidCallback;
  */
 public class DialogStop extends BaseDialog{
 
-	private Button retryBtn,menuBtn,replayBtn;
+	private Button retryBtn,menuBtn,resumeBtn;
 	private IconAdBar iconAdGroup;
 	
 	public DialogStop(GameManager game) {
@@ -109,13 +109,13 @@ public class DialogStop extends BaseDialog{
 		
 		setPosX(game.isMusicEnabled(),music,musicBg.getX()-10,musicBg.getX()+130);
 		
-		replayBtn=(Button)game.createButton(Assets.ImageIds.REPLAY_BTN)
+		resumeBtn=(Button)game.createButton(Assets.ImageIds.RESUME_BTN)
 		.clickable()
 		.position(getWidth()/2f+80, 65,Align.bottomLeft)
 		.addTo(this);
 		
 		// Replay only closes the dialog and goes back to the running game.
-		replayBtn.addListener(new ClickListener(){
+		resumeBtn.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				game.closeTopDialog();
@@ -172,11 +172,11 @@ public class DialogStop extends BaseDialog{
 		moveBy(0, 200);
 	}
 	
-	private void setPosX(boolean b,Actor dot,float x1,float x2){
-		if(b){
-			dot.setX(x1);
+	private void setPosX(boolean on,Actor dot,float onX,float offX){
+		if(on){
+			dot.setX(onX);
 		}else{
-			dot.setX(x2);
+			dot.setX(offX);
 		}
 	}
 
@@ -196,12 +196,12 @@ public class DialogStop extends BaseDialog{
 		this.setVisible(false);
 		retryBtn.getColor().a=0;
 		menuBtn.getColor().a=0;
-		replayBtn.getColor().a=0;
+		resumeBtn.getColor().a=0;
 		game.showAd(new VoidCallback() {
 			@Override
 			public void call() {
 				setVisible(true);
-				setStartActions(game.minFps);
+				setStartActions(game.dialogInFrames);
 				
 				if(iconAdGroup!=null){
 					iconAdGroup.refresh();
@@ -212,7 +212,7 @@ public class DialogStop extends BaseDialog{
 				
 				menuBtn.addAction(sequence(delay(0.2f),alpha(1, 0.2f, Interpolation.circleOut)));
 				retryBtn.addAction(sequence(delay(0.4f),alpha(1, 0.2f, Interpolation.circleOut)));
-				replayBtn.addAction(sequence(delay(0.6f),alpha(1, 0.2f, Interpolation.circleOut)));
+				resumeBtn.addAction(sequence(delay(0.6f),alpha(1, 0.2f, Interpolation.circleOut)));
 			}
 		}, "PauseDialog");
 	}

@@ -534,7 +534,7 @@ public class StageGame extends Screen {
 		};
 
 		Image img_swap = (Image) game
-				.createImage(ImageIds2.menuButton).clickable().build();
+				.createImage(ImageIds2.swapButton).clickable().build();
 		img_swap.setSize(img_swap.getWidth() * bubbleScale, img_swap.getHeight() * bubbleScale);// 图片缩放
 		img_swap.setPosition(
 				img_bottomSlot.getRight() + 60 * bubbleScale,

@@ -13,11 +13,11 @@ public class StageLoad extends Screen {
 		super(game);
 		setBackground(Color.WHITE);
 		game.createImage(Assets.LOGO)
-				.position(game.getTopInset(), game.getBottomInset()+30, Align.bottom)
+				.position(game.getCenterX(), game.getCenterY()+30, Align.bottom)
 				.setAlign(Align.center).setScaleTo(this.getFullWidth()/getWidth()).addTo(getRoot());
 		
 		load = (Image)game.createColorBox(getFullWidth(), 6, Color.BLUE)
-				.position(game.getTopInset(), - getCutHeight(), Align.bottom).addTo(getRoot());
+				.position(game.getCenterX(), - getCutHeight(), Align.bottom).addTo(getRoot());
 		
 		
 	}
@@ -25,8 +25,8 @@ public class StageLoad extends Screen {
 	private Image load;
 
 	@Override
-	public void act(float alpha) {
-			load.setScaleX(alpha);
+	public void act(float progress) {
+			load.setScaleX(progress);
 		
 	}
 

@@ -37,7 +37,7 @@ public class StageSelect extends Screen implements PageListener {
 	public StageSelect(GameManager game) {
 		super(game);
 	}
-	ToggleSprite[] ballselActor = new ToggleSprite[8];
+	ToggleSprite[] pageDots = new ToggleSprite[8];
 	@Override
 	public void init() {
 		
@@ -97,12 +97,12 @@ public class StageSelect extends Screen implements PageListener {
 
 			scrollPane.addPage(subGroundTable);
 			
-			ballselActor[i] = new ToggleSprite(game);
-			ballselActor[i].setPosition(200+(i*70),180);
-			addActor(ballselActor[i]);
+			pageDots[i] = new ToggleSprite(game);
+			pageDots[i].setPosition(200+(i*70),180);
+			addActor(pageDots[i]);
 		}
 		this.addActor(scrollPane);
-		ballselActor[0].setOn(true);
+		pageDots[0].setOn(true);
 
 		Image btn_back = (Image) game.createImage(ButtonIds.BACK).position(
 				-getCutWidth() + 30,
@@ -124,9 +124,9 @@ public class StageSelect extends Screen implements PageListener {
 						game.playSound(SoundIds.CLICK);
 						game.adBridge.showVideo(new ObjectCallback<Boolean>(){
 							@Override
-							public void call(Boolean isCall) {
+							public void call(Boolean rewarded) {
 							
-								if(isCall){
+								if(rewarded){
 									int coins = game.prefs.getInteger("coins",0);
 									game.prefs.putInteger("coins",coins + 100).flush();
 									coinsNum.setValue(game.prefs.getInteger("coins",0));
@@ -193,21 +193,19 @@ public class StageSelect extends Screen implements PageListener {
 		}
 	}
 
-	private void initLevelGroup(int levelNow,Group group) {
+	private void initLevelGroup(int level,Group group) {
 		
-		int rate = game.prefs.getInteger("rate" + levelNow, 0);
+		int rate = game.prefs.getInteger("rate" + level, 0);
 		Image img = (Image) game.createImage("menu/unlock-" + rate + ".png").addTo(group);
 		
 		group.setSize(img.getWidth(), img.getHeight());
 		
 		CoinCounter num = new CoinCounter(game.loadFrames("menu/lv.png",10));
-		num.setValue(levelNow);
+		num.setValue(level);
 		num.setPosition(group.getWidth()/2, group.getHeight()/2+18,Align.center);
 		group.addActor(num);
 		
 		game.wrapActor(group).clickable();
-		
-		final int level = levelNow;
 		
 		group.addListener(new ClickListener(){
 			@Override
@@ -253,10 +251,10 @@ public class StageSelect extends Screen implements PageListener {
 		}
 		
 	
-		Object back = game.getAttribute("retryGame");
+		Object retryGame = game.getAttribute("retryGame");
 
-		boolean backGame = back == null ? false : (Boolean) back;
-		if (backGame) {
+		boolean retry = retryGame == null ? false : (Boolean) retryGame;
+		if (retry) {
 
 			this.addAction(Actions.delay(0.5f, Actions.run(new Runnable() {
 
@@ -275,8 +273,8 @@ public class StageSelect extends Screen implements PageListener {
 			
 			Object unLocked = game.getAttribute("isUnlockedNewLevel");
 
-			boolean widthLocked = unLocked == null ? false	: (Boolean) unLocked;
-			if (widthLocked && levelNow <= totalLevel << 1) {
+			boolean unlockedNewLevel = unLocked == null ? false	: (Boolean) unLocked;
+			if (unlockedNewLevel && levelNow <= totalLevel << 1) {
 
 				this.addAction(Actions.delay(0.5f, Actions.run(new Runnable() {
 
@@ -369,9 +367,9 @@ public class StageSelect extends Screen implements PageListener {
 	public void pageDown(int page) {
 		for(int i=0; i<5; i++){
 			if(page==i){
-				ballselActor[i].setOn(true);;
+				pageDots[i].setOn(true);;
 			}else{
-				ballselActor[i].setOn(false);
+				pageDots[i].setOn(false);
 			}
 		}
 	}

@@ -22,7 +22,7 @@ public class StageWorld extends Screen {
 
 	CoinCounter coinsNum;
 	Image freecoinsBtn;
-	Image btn2;
+	Image world2Btn;
 	public StageWorld(GameManager game) {
 		super(game);
 	}
@@ -45,13 +45,13 @@ public class StageWorld extends Screen {
 			}
 		});
 
-		Image pages = (Image) game.createImage(ButtonIds.WORLD_PANEL)
+		Image panel = (Image) game.createImage(ButtonIds.WORLD_PANEL)
 				.position(getWidth() / 2,
 						getHeight() / 2 - 20,Align.center).build();
 
 		((Image) game.createImage(ButtonIds.WORLD_1)
 				.position(getWidth() / 2,
-				pages.getY(Align.center) + 330,Align.center).clickable().build()).addListener(new ClickListener() {
+				panel.getY(Align.center) + 330,Align.center).clickable().build()).addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				StageSelect.world = 1;
@@ -62,9 +62,9 @@ public class StageWorld extends Screen {
 		
 		
 		
-		btn2 = (Image)game.createImage(ButtonIds.WORLD_2_LOCKED)
+		world2Btn = (Image)game.createImage(ButtonIds.WORLD_2_LOCKED)
 						.position(getWidth() / 2,
-								pages.getY(Align.center) - 17,Align.center).build();
+								panel.getY(Align.center) - 17,Align.center).build();
 		
 		flushBtn();
 		
@@ -76,9 +76,9 @@ public class StageWorld extends Screen {
 						game.playSound(SoundIds.CLICK);
 						game.adBridge.showVideo(new ObjectCallback<Boolean>(){
 							@Override
-							public void call(Boolean isCall) {
+							public void call(Boolean rewarded) {
 							
-								if(isCall){
+								if(rewarded){
 									int coins = game.prefs.getInteger("coins",0);
 									game.prefs.putInteger("coins",coins + 100).flush();
 									coinsNum.setValue(game.prefs.getInteger("coins",0));
@@ -139,10 +139,10 @@ public class StageWorld extends Screen {
 	
 	private void flushBtn(){
 		//游戏解锁成功
-		if(game.prefs.getBoolean("level61", false) && btn2.getListeners().size <= 0){
-			btn2.setDrawable(game.getDrawable(ButtonIds.WORLD_2));
-			game.wrapActor(btn2).clickable();
-			btn2.addListener(new ClickListener() {
+		if(game.prefs.getBoolean("level61", false) && world2Btn.getListeners().size <= 0){
+			world2Btn.setDrawable(game.getDrawable(ButtonIds.WORLD_2));
+			game.wrapActor(world2Btn).clickable();
+			world2Btn.addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					StageSelect.world = 2;
