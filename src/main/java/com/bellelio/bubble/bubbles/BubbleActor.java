@@ -880,16 +880,14 @@ public final class BubbleActor extends Group implements Pool.Poolable {
 	private void triggerBubble(BubbleActor target) {
 		boolean isTrigger = false;
 		if (target != null) {
-			if (target != null) {
-				if (target.getKind() == 20) {
-					explode(target);
-					isTrigger = true;
-					this.game.playSound(Assets.SoundIds.boom);
-				} else if (target.getKind() == 16) {
-					flashClear(target);
-					isTrigger = true;
-					this.game.playSound(Assets.SoundIds.flash);
-				}
+			if (target.getKind() == 20) {
+				explode(target);
+				isTrigger = true;
+				this.game.playSound(Assets.SoundIds.boom);
+			} else if (target.getKind() == 16) {
+				flashClear(target);
+				isTrigger = true;
+				this.game.playSound(Assets.SoundIds.flash);
 			}
 			if (!isTrigger && ((target.getKind() > 0 && target.getKind() <= 7) || target.getKind() == 17 || target.getKind() == 18)) {
 				popBubble(target);
